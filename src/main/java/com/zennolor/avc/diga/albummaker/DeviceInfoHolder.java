@@ -49,7 +49,7 @@ public class DeviceInfoHolder extends Application {
 		// A null device is stored as well, which clears the held device.
 		devInfo = dev;
 		if(null != devInfo){
-			if(log_flg)Log.v(TAG,"setObj(ip=" + devInfo.getRemoteAddress() 
+			if(log_flg)Log.v(TAG,"setObj(ip=" + devInfo.getSSDPPacket().getRemoteAddress() 
 					+ ", name=" + devInfo.getFriendlyName()
 					+ ", UDN=" + devInfo.getUDN() +") : Called.");
 		}else if(null == devInfo){
@@ -59,7 +59,7 @@ public class DeviceInfoHolder extends Application {
 	
 	public Device getObj(){
 		if(null != devInfo){
-			if(log_flg)Log.v(TAG,"getObj[ip="+ devInfo.getRemoteAddress() 
+			if(log_flg)Log.v(TAG,"getObj[ip="+ devInfo.getSSDPPacket().getRemoteAddress() 
 					+ ", name=" + devInfo.getFriendlyName()
 					+ ", UDN=" + devInfo.getUDN() +"]");
 		}else if(null == devInfo){

@@ -79,7 +79,7 @@ class DLNASearchDeviceThread extends Thread{
 						if(!isExistFlg){
 							strName = dev.getFriendlyName();
 							ComLog.i(TAG_ID, "run()", "dev.name[" + strName + "] Model["
-									+ dev.getModelNumber() + "], [" + dev.getRemoteAddress() + "]");
+									+ dev.getModelNumber() + "], [" + dev.getSSDPPacket().getRemoteAddress() + "]");
 							
 							// only [urn:schemas-upnp-org:device:MediaServer:2] devices are kept
 							if(dev.isDeviceType(HTTPMacro.UPNP_SELECT_DEVICE_TYPE)){
@@ -89,7 +89,7 @@ class DLNASearchDeviceThread extends Thread{
 								// BBRContactThread uses slot 1 as its HTTP target.
 								String[] response = new String[3];
 								response[0] = dev.getFriendlyName();
-								response[1] = dev.getRemoteAddress();
+								response[1] = dev.getSSDPPacket().getRemoteAddress();
 								response[2] = strUDN;
 			
 								drd.setDevResStrAry(response);
