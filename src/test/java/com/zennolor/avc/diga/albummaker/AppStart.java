@@ -19,8 +19,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import standin.RecorderStandIn;
+
 /**
- * README's start command: opens the app as the launcher does (Wi-Fi connected, storage mounted),
+ * README's start command: starts the recorder stand-in (stubs/), then opens the app as the launcher
+ * does (Wi-Fi connected, storage mounted),
  * follows every screen it opens until nothing more happens, prints each screen's name and saves a
  * picture of it under target/screens/. -Dclicks=idA,idB taps those views, in turn, on the screen
  * that shows them.
@@ -38,6 +41,9 @@ public class AppStart {
 	public void start() throws Exception {
 		TestDevice.setWifi(true);
 		TestDevice.setStorageMounted(true);
+		TestDevice.serveBaseService();
+		RecorderStandIn standIn = RecorderStandIn.fromSettings();
+		standIn.start();
 		ArrayList<String> clicks = new ArrayList<>();
 		for (String id : System.getProperty("clicks", "").split(",")) {
 			if (!id.isEmpty()) {
@@ -71,6 +77,7 @@ public class AppStart {
 				}
 			}
 		}
+		standIn.stop();
 	}
 
 	private static boolean clickable(Activity activity, String id) {

@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.zennolor.avc.diga.albummaker.UI.Service.BaseService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +30,14 @@ public class TestDevice {
 		shadowOf(info).setSSID("home");
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
 		shadowOf(wifi).setConnectionInfo(info);
+	}
+
+	/** Lets the screens bind the app's own BaseService, as the system would hand them its binder. */
+	public static void serveBaseService() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, BaseService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+				Robolectric.buildService(BaseService.class, intent).create().get().onBind(intent));
 	}
 
 	public static void setStorageMounted(boolean mounted) {
