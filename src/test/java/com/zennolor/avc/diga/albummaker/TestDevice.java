@@ -44,6 +44,16 @@ public class TestDevice {
 		ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_UNMOUNTED);
 	}
 
+	/** A finger's tap on the view's child at that adapter position, in the parent's coordinates. */
+	public static void tapItem(android.widget.AdapterView<?> parent, int position) {
+		android.view.View child = parent.getChildAt(position - parent.getFirstVisiblePosition());
+		float x = (child.getLeft() + child.getRight()) / 2f;
+		float y = (child.getTop() + child.getBottom()) / 2f;
+		parent.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		parent.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds, or fails after the timeout. */
 	public static void idleUntil(java.util.function.BooleanSupplier done, long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;
