@@ -11,9 +11,13 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.GridView;
 
+import com.zennolor.avc.diga.albummaker.UI.Common.ComDescriptionGridActivity;
+import com.zennolor.avc.diga.albummaker.UI.Common.ComGallery3DViewActivity;
+import com.zennolor.avc.diga.albummaker.UI.Common.ComGalleryBackViewActivity;
 import com.zennolor.avc.diga.albummaker.UI.Common.ComGalleryFolderActivity;
 import com.zennolor.avc.diga.albummaker.UI.Common.ComGalleryGridViewActivity;
 import com.zennolor.avc.diga.albummaker.UI.Common.ComGalleryNetworkActivity;
+import com.zennolor.avc.diga.albummaker.UI.SmrtMv.SmInputTitleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +82,150 @@ public class PickerTest {
 		String picked = shadowOf(photos).getResultIntent().getStringExtra("SELECT_PICTURE");
 		assertNotNull(picked);
 		assertTrue(picked, picked.startsWith(trip.getPath()));
+	}
+
+	@Test
+	public void theSmartMovieGridShowsItsGuideAndStopsAtImageMax() throws Exception {
+		Activity network = Robolectric.buildActivity(ComGalleryNetworkActivity.class, new Intent()
+				.putExtra("FROM_ID", 85).putExtra("TemplateId", 1).putExtra("ImageMax", 2)).setup().get();
+		network.findViewById(R.id.deviceImage).performClick();
+		Activity folders = TestDevice.launch(shadowOf(network).getNextStartedActivity()).get();
+		shadowOf(findGrid(folders)).performItemClick(0);
+		Activity photos = TestDevice.launch(shadowOf(folders).getNextStartedActivity()).get();
+
+		// The guide opens once the grid has been drawn, while CONFIG_GRID is on.
+		android.view.View root = photos.getWindow().getDecorView();
+		root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		Intent guideIntent = shadowOf(photos).getNextStartedActivity();
+		assertEquals(ComDescriptionGridActivity.class.getName(), guideIntent.getComponent().getClassName());
+		Activity guide = TestDevice.launch(guideIntent).get();
+		guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("prefConfig", 0).getBoolean("CONFIG_GRID", false));
+		shadowOf(photos).receiveResult(guideIntent, Activity.RESULT_OK, shadowOf(guide).getResultIntent());
+
+		GridView grid = findGrid(photos);
+		for (int i = 0; i < 3; i++) {
+			TestDevice.tapItem(grid, i);
+		}
+		assertEquals("既に最大枚数まで選択しています。", ShadowToast.getTextOfLatestToast());
+		clickButtonWithText(photos, photos.getString(R.string.DecidedButtonString));
+		Intent title = shadowOf(photos).getNextStartedActivity();
+		assertEquals(SmInputTitleActivity.class.getName(), title.getComponent().getClassName());
+		assertEquals(2, title.getStringArrayListExtra("SelectedList").size());
+		assertEquals(java.util.Arrays.asList(2, 2), title.getIntegerArrayListExtra("SelectedCategory"));
+	}
+
+	@Test
+	public void aBackgroundOfASeriesIsPicked() throws Exception {
+		F0appActivity app = Robolectric.buildActivity(F0appActivity.class).setup().get();
+		TestDevice.nextStarted(app, 10000);
+		File navy = new File(Environment.getExternalStorageDirectory(), "f0appdata/.hidden_system_files/background/Navy");
+		Activity folders = Robolectric.buildActivity(ComGalleryFolderActivity.class, new Intent().putExtra("FROM_ID", 65)
+				.putExtra("FOLDER_PATH", navy.getPath()).putExtra("OriginalFlag", false)).setup().get();
+		Intent backIntent = shadowOf(folders).getNextStartedActivity();
+		assertEquals(ComGalleryBackViewActivity.class.getName(), backIntent.getComponent().getClassName());
+		Activity backs = TestDevice.launch(backIntent).get();
+		GridView grid = findGrid(backs);
+		assertEquals(6, grid.getAdapter().getCount());
+		TestDevice.tapItem(grid, 2);
+		assertEquals(Activity.RESULT_OK, shadowOf(backs).getResultCode());
+		assertEquals(new File(navy, "03.png").getPath(), shadowOf(backs).getResultIntent().getStringExtra("SELECT_PICTURE"));
+	}
+
+	@Test
+	public void withoutStorageOrWifiTheChoiceSaysWhy() throws Exception {
+		Activity network = Robolectric.buildActivity(ComGalleryNetworkActivity.class,
+				new Intent().putExtra("FROM_ID", 65)).setup().get();
+		TestDevice.setStorageMounted(false);
+		network.findViewById(R.id.deviceImage).performClick();
+		assertEquals(network.getString(R.string.sdcard_err),
+				shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		TestDevice.setWifi(false);
+		network.findViewById(R.id.f0Image).performClick();
+		assertEquals(network.getString(R.string.wifi_err),
+				shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(null, shadowOf(network).getNextStartedActivity());
+	}
+
+	@Test
+	public void theChosenPicturesAreConfirmedAndOneIsRemovedFromTheFilmStrip() throws Exception {
+		java.util.ArrayList<String> selected = new java.util.ArrayList<>(java.util.Arrays.asList(
+				new File(trip, "p1.jpg").getPath(), new File(trip, "p2.jpg").getPath(), new File(trip, "p3.jpg").getPath()));
+		Intent intent = new Intent().putExtra("FROM_ID", 85).putExtra("TemplateId", 1).putExtra("ImageMax", 5)
+				.putExtra("DirPath", trip.getPath()).putExtra("SelectedList", selected)
+				.putExtra("SelectedRotate", new java.util.ArrayList<>(java.util.Arrays.asList("1", "1", "1")))
+				.putExtra("SelectedCategory", new java.util.ArrayList<>(java.util.Arrays.asList(2, 2, 2)))
+				.putExtra("SelectedOkCheck", new boolean[] { false, false, false })
+				.putExtra("DirInfoList", new com.zennolor.avc.diga.albummaker.UI.Common.ComF0DirInfoData())
+				.putExtra("3DFirstCheck", false);
+		Activity view3d = Robolectric.buildActivity(ComGallery3DViewActivity.class, intent).setup().get();
+		// GL draws nothing here: the renderer is driven by hand through a GL that records its calls.
+		java.util.List<String> calls = new java.util.ArrayList<>();
+		int[] nextTexture = { 1 };
+		javax.microedition.khronos.opengles.GL10 gl = (javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { javax.microedition.khronos.opengles.GL10.class }, (proxy, method, args) -> {
+					calls.add(method.getName());
+					if (method.getName().equals("glGenTextures")) {
+						((int[]) args[1])[0] = nextTexture[0]++;
+					}
+					return null;
+				});
+		java.lang.reflect.Field field = ComGallery3DViewActivity.class.getDeclaredField("m_renDisplay3DRenderer");
+		field.setAccessible(true);
+		android.opengl.GLSurfaceView.Renderer renderer = (android.opengl.GLSurfaceView.Renderer) field.get(view3d);
+		renderer.onSurfaceChanged(gl, 480, 800);
+		renderer.onDrawFrame(gl);
+		assertTrue(calls.contains("glGenTextures"));
+		assertTrue(calls.contains("glDrawArrays"));
+		android.widget.HorizontalScrollView strip = findView(view3d, com.zennolor.avc.diga.albummaker.UI.Common.ExHorizontalScrollView.class);
+		android.view.ViewGroup thumbs = (android.view.ViewGroup) strip.getChildAt(0);
+		android.view.View second = thumbs.getChildAt(1);
+		second.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 40, 100, 0));
+		second.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 40, 60, 0));
+		second.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 40, 10, 0));
+
+		clickButtonWithText(view3d, view3d.getString(R.string.DecidedButtonString));
+		Intent title = shadowOf(view3d).getNextStartedActivity();
+		assertEquals(SmInputTitleActivity.class.getName(), title.getComponent().getClassName());
+		assertEquals(java.util.Arrays.asList(new File(trip, "p1.jpg").getPath(), new File(trip, "p3.jpg").getPath()),
+				title.getStringArrayListExtra("SelectedList"));
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends android.view.View> T findView(Activity activity, Class<T> type) {
+		java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+		views.add(activity.getWindow().getDecorView());
+		while (!views.isEmpty()) {
+			android.view.View v = views.poll();
+			if (type.isInstance(v)) {
+				return (T) v;
+			}
+			if (v instanceof android.view.ViewGroup) {
+				for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+					views.add(((android.view.ViewGroup) v).getChildAt(i));
+				}
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	static void clickButtonWithText(Activity activity, String text) {
+		java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+		views.add(activity.getWindow().getDecorView());
+		while (!views.isEmpty()) {
+			android.view.View v = views.poll();
+			if (v instanceof android.widget.Button && text.equals(((android.widget.Button) v).getText().toString())) {
+				v.performClick();
+				return;
+			}
+			if (v instanceof android.view.ViewGroup) {
+				for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+					views.add(((android.view.ViewGroup) v).getChildAt(i));
+				}
+			}
+		}
+		throw new AssertionError("no button " + text);
 	}
 
 	static GridView findGrid(Activity activity) {
