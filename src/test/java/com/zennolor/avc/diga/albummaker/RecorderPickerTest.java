@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zennolor.avc.diga.albummaker.IO.Http.BBRContactThread;
 import com.zennolor.avc.diga.albummaker.UI.Common.ComGalleryF0FolderActivity;
 import com.zennolor.avc.diga.albummaker.UI.Common.ComGalleryF0GridViewActivity;
 import com.zennolor.avc.diga.albummaker.UI.Common.ComGalleryNetworkActivity;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,26 +46,12 @@ public class RecorderPickerTest {
 		TestDevice.serveBaseService();
 		standIn = new RecorderStandIn(folder.getRoot());
 		standIn.start();
-		holdRecorder();
+		TestDevice.holdRecorder();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		standIn.stop();
-	}
-
-	/** The app's start re-finds the remembered recorder and holds it. */
-	static void holdRecorder() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("prefConfig", Context.MODE_PRIVATE).edit()
-				.putString("TARGET_UDN", RecorderStandIn.UDN).putString("TARGET_IP", RecorderStandIn.ADDRESS)
-				.putString("TARGET_NAME", RecorderStandIn.FRIENDLY_NAME).putString("TARGET_CTRL", RecorderStandIn.CTRL)
-				.putBoolean("welcomeFlg", false).commit();
-		ActivityController<F0appActivity> app = Robolectric.buildActivity(F0appActivity.class).setup();
-		DeviceInfoHolder holder = (DeviceInfoHolder) RuntimeEnvironment.getApplication();
-		TestDevice.idleUntil(() -> holder.getObj() != null, 20000);
-		app.pause().stop().destroy();
-		TestDevice.idleUntil(() -> !BBRContactThread._isRunnning, 10000);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	@Test

@@ -44,6 +44,20 @@ public class TestDevice {
 		ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_UNMOUNTED);
 	}
 
+	/** The app's start re-finds the remembered recorder and holds it. */
+	public static void holdRecorder() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("prefConfig", Context.MODE_PRIVATE).edit()
+				.putString("TARGET_UDN", standin.RecorderStandIn.UDN).putString("TARGET_IP", standin.RecorderStandIn.ADDRESS)
+				.putString("TARGET_NAME", standin.RecorderStandIn.FRIENDLY_NAME).putString("TARGET_CTRL", standin.RecorderStandIn.CTRL)
+				.putBoolean("welcomeFlg", false).commit();
+		ActivityController<F0appActivity> app = Robolectric.buildActivity(F0appActivity.class).setup();
+		DeviceInfoHolder holder = (DeviceInfoHolder) RuntimeEnvironment.getApplication();
+		TestDevice.idleUntil(() -> holder.getObj() != null, 20000);
+		app.pause().stop().destroy();
+		TestDevice.idleUntil(() -> !com.zennolor.avc.diga.albummaker.IO.Http.BBRContactThread._isRunnning, 10000);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
 	/** A finger's tap on the view's child at that adapter position, in the parent's coordinates. */
 	public static void tapItem(android.widget.AdapterView<?> parent, int position) {
 		android.view.View child = parent.getChildAt(position - parent.getFirstVisiblePosition());
@@ -54,11 +68,14 @@ public class TestDevice {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds, or fails after the timeout. */
+	/**
+	 * Runs the main looper, its clock going on with the real one, until the condition holds, or
+	 * fails after the timeout.
+	 */
 	public static void idleUntil(java.util.function.BooleanSupplier done, long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (done.getAsBoolean()) {
 				return;
 			}

@@ -1,0 +1,129 @@
+package com.zennolor.avc.diga.albummaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennolor.avc.diga.albummaker.UI.Common.ComF0DirInfoData;
+import com.zennolor.avc.diga.albummaker.UI.Common.ComGalleryNetworkActivity;
+import com.zennolor.avc.diga.albummaker.UI.SmrtMv.SmInputTitleActivity;
+import com.zennolor.avc.diga.albummaker.UI.SmrtMv.SmTemplateActivity;
+import com.zennolor.avc.diga.albummaker.UI.TopMenuActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import standin.RecorderStandIn;
+
+/** The top menu's smart movie, made on the recorder stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartMovieTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private RecorderStandIn standIn;
+	private final ArrayList<String> pictures = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		TestDevice.setWifi(true);
+		TestDevice.setStorageMounted(true);
+		TestDevice.serveBaseService();
+		TestMediaStore.install();
+		standIn = new RecorderStandIn(folder.getRoot());
+		standIn.start();
+		TestDevice.holdRecorder();
+		File trip = new File(Environment.getExternalStorageDirectory(), "DCIM/trip");
+		for (int i = 1; i <= 3; i++) {
+			File p = PickerTest.picture(new File(trip, "p" + i + ".jpg"));
+			TestMediaStore.scan(p);
+			pictures.add(p.getPath());
+		}
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		standIn.stop();
+	}
+
+	private Activity openTemplates() throws Exception {
+		Activity top = TestDevice.launch(new Intent(RuntimeEnvironment.getApplication(), TopMenuActivity.class)).get();
+		top.findViewById(R.id.btnTopSmStart).performClick();
+		Intent templatesIntent = shadowOf(top).getNextStartedActivity();
+		assertEquals(SmTemplateActivity.class.getName(), templatesIntent.getComponent().getClassName());
+		Activity templates = TestDevice.launch(templatesIntent).get();
+		ListView list = templates.findViewById(R.id.smTemplateList);
+		TestDevice.idleUntil(() -> list.getAdapter().getCount() == RecorderStandIn.TEMPLATES.length, 20000);
+		return templates;
+	}
+
+	@Test
+	public void theTemplatesOfTheRecorderAreListedWithTheirThumbnails() throws Exception {
+		Activity templates = openTemplates();
+		ListView list = templates.findViewById(R.id.smTemplateList);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(RecorderStandIn.TEMPLATES[1][1], ((TextView) row.findViewById(R.id.smTemplateTextRow)).getText().toString());
+		assertNotNull(((android.widget.ImageView) row.findViewById(R.id.icon2)).getDrawable());
+		assertTrue(standIn.requests().contains("ctrl?SID=12345678&cCMD_CLIP_START.y=100&cCMD_CLIP_START.x=100"));
+
+		shadowOf(list).performItemClick(1);
+		Intent pick = shadowOf(templates).getNextStartedActivity();
+		assertEquals(ComGalleryNetworkActivity.class.getName(), pick.getComponent().getClassName());
+		assertEquals(2, pick.getIntExtra("TemplateId", 0));
+		assertEquals(Integer.parseInt(RecorderStandIn.TEMPLATES[1][2]), pick.getIntExtra("ImageMax", 0));
+	}
+
+	@Test
+	public void aSendOfThreePicturesEndsWithTheMovieOnThePhone() throws Exception {
+		openTemplates();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmInputTitleActivity.class)
+				.putExtra("TemplateId", 1).putExtra("ImageMax", 5).putExtra("SelectedList", pictures)
+				.putExtra("SelectedRotate", new ArrayList<>(Arrays.asList("1", "1", "1")))
+				.putExtra("SelectedCategory", new ArrayList<>(Arrays.asList(2, 2, 2)))
+				.putExtra("DirInfoList", new ComF0DirInfoData()).putExtra("SmTitleGuidCheck", false);
+		Activity title = TestDevice.launch(intent).get();
+		EditText edit = PickerTest.findView(title, EditText.class);
+		edit.setText("trip movie");
+		PickerTest.clickButtonWithText(title, title.getString(R.string.ProductionButtonString));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+		File movie = new File(Environment.getExternalStorageDirectory(), "f0appdata/movies/trip movie.mp4");
+		TestDevice.idleUntil(() -> movie.length() > 0 && standIn.requests().stream().anyMatch(r -> r.startsWith("ctrl?") && r.contains("CLIP_STOP")), 30000);
+		RecorderStandIn.Item made = standIn.item("AV0003");
+		assertEquals("trip movie", made.title);
+		TestDevice.idleUntil(() -> movie.length() == made.file.length(), 10000);
+		assertEquals(3, standIn.requests().stream().filter(r -> r.startsWith("mkmv_image_up")).count());
+
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		TestDevice.idleUntil(() -> {
+			Notification n = shadowOf(nm).getNotification(800);
+			return n != null && RuntimeEnvironment.getApplication().getString(R.string.cm_note_downloadproduct_success, "trip movie")
+					.equals(String.valueOf(shadowOf(n).getContentText()));
+		}, 10000);
+	}
+}
