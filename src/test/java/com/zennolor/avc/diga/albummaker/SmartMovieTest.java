@@ -1,6 +1,7 @@
 package com.zennolor.avc.diga.albummaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,9 +99,8 @@ public class SmartMovieTest {
 		assertEquals(Integer.parseInt(RecorderStandIn.TEMPLATES[1][2]), pick.getIntExtra("ImageMax", 0));
 	}
 
-	@Test
-	public void aSendOfThreePicturesEndsWithTheMovieOnThePhone() throws Exception {
-		openTemplates();
+	/** The title screen of the first template, with the three pictures, sends them under that title. */
+	private void send(String movieTitle) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmInputTitleActivity.class)
 				.putExtra("TemplateId", 1).putExtra("ImageMax", 5).putExtra("SelectedList", pictures)
 				.putExtra("SelectedRotate", new ArrayList<>(Arrays.asList("1", "1", "1")))
@@ -108,9 +108,19 @@ public class SmartMovieTest {
 				.putExtra("DirInfoList", new ComF0DirInfoData()).putExtra("SmTitleGuidCheck", false);
 		Activity title = TestDevice.launch(intent).get();
 		EditText edit = PickerTest.findView(title, EditText.class);
-		edit.setText("trip movie");
+		edit.setText(movieTitle);
 		PickerTest.clickButtonWithText(title, title.getString(R.string.ProductionButtonString));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+	}
+
+	private long requestsLike(String prefix, String part) {
+		return standIn.requests().stream().filter(r -> r.startsWith(prefix) && r.contains(part)).count();
+	}
+
+	@Test
+	public void aSendOfThreePicturesEndsWithTheMovieOnThePhone() throws Exception {
+		openTemplates();
+		send("trip movie");
 
 		File movie = new File(Environment.getExternalStorageDirectory(), "f0appdata/movies/trip movie.mp4");
 		TestDevice.idleUntil(() -> movie.length() > 0 && standIn.requests().stream().anyMatch(r -> r.startsWith("ctrl?") && r.contains("CLIP_STOP")), 30000);
@@ -125,5 +135,28 @@ public class SmartMovieTest {
 			return n != null && RuntimeEnvironment.getApplication().getString(R.string.cm_note_downloadproduct_success, "trip movie")
 					.equals(String.valueOf(shadowOf(n).getContentText()));
 		}, 10000);
+	}
+
+	@Test
+	public void anErrorCodeDuringTheProductionStopsTheSessionAndTellsTheUser() throws Exception {
+		standIn.setError("mkmv_renc_status", "41");
+		openTemplates();
+		send("full disk");
+		TestDevice.idleUntil(() -> requestsLike("ctrl?", "CLIP_STOP") > 0, 20000);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("DIGAの空き容量が不足しています。DIGAで不要な番組を消去してください。",
+				String.valueOf(shadowOf(shadowOf(nm).getNotification(800)).getContentText()));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "f0appdata/movies/full disk.mp4").exists());
+	}
+
+	@Test
+	public void aPriorityCodeOnlyClearsTheFlags() throws Exception {
+		standIn.setError("mkmv_renc_status", "42");
+		openTemplates();
+		send("busy");
+		android.content.SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("prefConfig", 0);
+		TestDevice.idleUntil(() -> requestsLike("mkmv_renc_status", "") > 0 && !pref.getBoolean("TARGET_CLP_CONNECTED", true), 20000);
+		assertFalse(pref.getBoolean("TARGET_PRODUCTION", true));
+		assertEquals(0, requestsLike("ctrl?", "CLIP_STOP"));
 	}
 }
