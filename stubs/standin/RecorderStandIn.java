@@ -52,7 +52,7 @@ public class RecorderStandIn {
 		{ "1A", "誕生日", "5" }, { "1B", "旅行", "8" }, { "1C", "運動会", "6" }, { "1D", "結婚式", "10" },
 		{ "1E", "子ども", "5" }, { "1F", "ペット", "4" }, { "20", "季節", "6" } };
 	public static final String[][] TRANSITIONS = { { "1", "フェード" }, { "2", "スライド" }, { "3", "ズーム" } };
-	public static final String[][] BGMS = { { "11", "さわやか" }, { "12", "にぎやか" }, { "13", "しっとり" } };
+	public static final String[][] BGMS = { { "1", "さわやか" }, { "2", "にぎやか" }, { "3", "しっとり" } };
 
 	/** One object of the content directory. */
 	public static class Item {
@@ -537,8 +537,21 @@ public class RecorderStandIn {
 		return sb.append("END\r\n").toString();
 	}
 
+	private static boolean known(String[][] list, String id) {
+		for (String[] r : list) {
+			if (r[0].equalsIgnoreCase(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private synchronized String startProduction(Map<String, String> p) throws IOException {
 		if (p.containsKey("cTEMPLATEID") ? !clipSession : !albumSession) {
+			return "FE,ERROR\r\n";
+		}
+		if (p.containsKey("cTEMPLATEID") ? !known(TEMPLATES, Integer.toHexString(parse(p.get("cTEMPLATEID"))))
+				: !known(BGMS, p.get("cBGMID")) || !known(TRANSITIONS, p.get("cTRANSID"))) {
 			return "FE,ERROR\r\n";
 		}
 		List<byte[]> pictures = new ArrayList<>(uploads.getOrDefault(p.getOrDefault("cSTARTTIME", ""), List.of()));

@@ -280,8 +280,8 @@ public class GyInputTitleActivity extends ServiceBindActivity implements View.On
 				String[] l_make_jepg_path_list = m_strarrMakeJpegPathList.toArray(new String[0]);
     			this.setStartRecCommand_ma(pref.getString("TARGET_IP",null),
     									   m_etInputTitleEdit.getText().toString(),
-    							           m_btnSelectAnime.getText().toString(),
-    			                           m_btnSelectBGM.getText().toString(),
+    							           m_AnimeList.get((Integer) m_btnSelectAnime.getTag()).getId() + "",
+    			                           m_BgmList.get((Integer) m_btnSelectBGM.getTag()).getId() + "",
     									   l_make_jepg_path_list);
 
     			m_isProductMakeStartFlg = true;
