@@ -142,6 +142,104 @@ public class AlbumTest {
 		assertEquals(Integer.valueOf(1), types.get(4));
 	}
 
+	/** The editor's finish, then the menu item, as the user picks it; returns the title screen. */
+	static Activity finishWith(Activity editor, int item) throws Exception {
+		TestDevice.idleUntil(() -> editor.findViewById(R.id.btnFinish).isEnabled(), 5000);
+		editor.findViewById(R.id.btnFinish).performClick();
+		TestDevice.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+				&& org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 10000);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		Intent titleIntent = shadowOf(editor).getNextStartedActivity();
+		assertEquals(com.zennolor.avc.diga.albummaker.UI.MvAlbm.MaEpInputTitleActivity.class.getName(), titleIntent.getComponent().getClassName());
+		return TestDevice.launch(titleIntent).get();
+	}
+
+	@Test
+	public void savingWritesOneJpegPerFrameUnderTheTitle() throws Exception {
+		Activity editor = newAlbum().get();
+		Activity title = finishWith(editor, 0);
+		((android.widget.EditText) title.findViewById(R.id.editMaTitleInputEdit)).setText("summer");
+		title.findViewById(R.id.btnWork).performClick();
+		java.io.File album = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "f0appdata/albums/summer");
+		TestDevice.idleUntil(() -> album.list() != null && album.list().length == 3, 10000);
+		for (String name : new String[] { "OutputFrame01.jpg", "OutputFrame02.jpg", "OutputFrame03.jpg" }) {
+			android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+			o.inJustDecodeBounds = true;
+			android.graphics.BitmapFactory.decodeFile(new java.io.File(album, name).getPath(), o);
+			assertEquals(name, 960, o.outWidth);
+			assertEquals(name, 540, o.outHeight);
+		}
+		assertEquals(null, new DBIoWrapMvAlbm(title).getMaInterruptData());
+	}
+
+	@Test
+	public void theTitleChecksSayWhatIsWrong() throws Exception {
+		Activity title = finishWith(newAlbum().get(), 0);
+		android.widget.EditText edit = title.findViewById(R.id.editMaTitleInputEdit);
+		String[][] cases = { { "", title.getString(R.string.NoInputData) },
+				{ "x".repeat(300), title.getString(R.string.OverInputData) },
+				{ "a/b", title.getString(R.string.InvalidInputData, "/") },
+				{ ".hidden", title.getString(R.string.StartPeriodInputData) } };
+		for (String[] c : cases) {
+			edit.setText(c[0]);
+			title.findViewById(R.id.btnWork).performClick();
+			assertEquals(c[0], c[1], String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		}
+		assertEquals(0, new java.io.File(android.os.Environment.getExternalStorageDirectory(), "f0appdata/albums").list().length);
+	}
+
+	/** The editor's finish with a held recorder: album session, BGM and transition, send. */
+	private Activity sendToRecorder(standin.RecorderStandIn standIn, String name) throws Exception {
+		TestDevice.holdRecorder();
+		Activity title = finishWith(newAlbum().get(), 1);
+		DBIoWrapMvAlbm db = new DBIoWrapMvAlbm(title);
+		TestDevice.idleUntil(() -> db.getMaBGMTableDataArray() != null && db.getMaTransitionTableDataArray() != null, 20000);
+		TestDevice.idleUntil(() -> true, 500);
+		title.findViewById(R.id.btnSelectAnime).performClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		title.findViewById(R.id.btnSelectBGM).performClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		((android.widget.EditText) title.findViewById(R.id.editMaTitleInputEdit)).setText(name);
+		title.findViewById(R.id.btnWork).performClick();
+		return title;
+	}
+
+	@Test
+	public void theMovieIsMadeOnTheRecorderAndArrivesWithItsSize() throws Exception {
+		standin.RecorderStandIn standIn = new standin.RecorderStandIn(java.nio.file.Files.createTempDirectory("standin").toFile());
+		standIn.start();
+		try {
+			sendToRecorder(standIn, "autumn");
+			java.io.File movie = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "f0appdata/movies/autumn.mp4");
+			TestDevice.idleUntil(() -> standIn.item("AV0003") != null && movie.length() == standIn.item("AV0003").file.length(), 30000);
+			assertEquals(3, standIn.requests().stream().filter(r -> r.startsWith("mkmv_image_up")).count());
+			assertTrue(standIn.requests().stream().anyMatch(r -> r.startsWith("mkmv_renc?") && r.contains("cBGMID=2") && r.contains("cTRANSID=1")));
+			TestDevice.idleUntil(() -> standIn.requests().stream().anyMatch(r -> r.contains("ALBUM_STOP")), 10000);
+			assertEquals(3, new java.io.File(android.os.Environment.getExternalStorageDirectory(), "f0appdata/albums/autumn").list().length);
+		} finally {
+			standIn.stop();
+		}
+	}
+
+	@Test
+	public void aRecorderErrorCodeEndsTheProductionWithItsMessage() throws Exception {
+		standin.RecorderStandIn standIn = new standin.RecorderStandIn(java.nio.file.Files.createTempDirectory("standin").toFile());
+		standIn.setError("mkmv_renc", "40");
+		standIn.start();
+		try {
+			Activity title = sendToRecorder(standIn, "winter");
+			android.app.NotificationManager nm = (android.app.NotificationManager) title.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			TestDevice.idleUntil(() -> shadowOf(nm).getNotification(800) != null && "DIGAの番組数がいっぱいです。DIGAで不要な番組を消去してください。"
+					.equals(String.valueOf(shadowOf(shadowOf(nm).getNotification(800)).getContentText())), 20000);
+			TestDevice.idleUntil(() -> title.getString(R.string.MovieMakeFailedDialogString).equals(
+					String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000);
+			assertTrue(standIn.requests().stream().anyMatch(r -> r.contains("ALBUM_STOP")));
+		} finally {
+			standIn.stop();
+		}
+	}
+
 	@Test
 	public void aNewAlbumOfAPresetSeriesHasTheSeriesFrames() throws Exception {
 		Activity editor = newAlbum().get();
