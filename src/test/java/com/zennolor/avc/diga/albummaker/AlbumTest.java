@@ -243,6 +243,16 @@ public class AlbumTest {
 	@Test
 	public void aNewAlbumOfAPresetSeriesHasTheSeriesFrames() throws Exception {
 		Activity editor = newAlbum().get();
+		// While CONFIG_EDIT is on, the editing guide opens over the new album; unticking its box
+		// turns the setting off.
+		Intent guideIntent = shadowOf(editor).getNextStartedActivity();
+		assertEquals(com.zennolor.avc.diga.albummaker.UI.MvAlbm.MaEpDescriptionEditFrameActivity.class.getName(), guideIntent.getComponent().getClassName());
+		Activity guide = TestDevice.launch(guideIntent).get();
+		android.widget.CheckBox box = PickerTest.findView(guide, android.widget.CheckBox.class);
+		box.setChecked(false);
+		PickerTest.findView(guide, android.widget.ImageButton.class).performClick();
+		assertTrue(guide.isFinishing());
+		assertEquals(false, guide.getSharedPreferences("prefConfig", 0).getBoolean("CONFIG_EDIT", true));
 		DBIoWrapMvAlbm db = new DBIoWrapMvAlbm(editor);
 		assertNotNull(db.getMaInterruptData());
 		assertEquals(3, db.getMaFrameInfoTableDataArray(db.getMaInterruptData().getId()).size());
