@@ -342,7 +342,10 @@ public class MaBgEditFrameActivity extends BaseActivity implements View.OnClickL
 		}
 
 		m_editView.setPartsSizeLimit(m_editHeight);
-        changePhotoFrameRectSizeForDsp(m_editWidth, m_editHeight);
+        // Resumed data is already in screen space; only new and copied series are converted.
+        if (m_StartType != 1) {
+            changePhotoFrameRectSizeForDsp(m_editWidth, m_editHeight);
+        }
         setImageToUnderImageButton();
 		m_editView.invalidate();
 		
