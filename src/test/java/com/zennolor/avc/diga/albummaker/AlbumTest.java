@@ -31,6 +31,7 @@ public class AlbumTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestDevice.newProcess();
 		TestDevice.setWifi(true);
 		TestDevice.setStorageMounted(true);
 		TestDevice.serveBaseService();

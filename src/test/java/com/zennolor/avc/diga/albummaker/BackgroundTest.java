@@ -44,6 +44,7 @@ public class BackgroundTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestDevice.newProcess();
 		TestDevice.setWifi(true);
 		TestDevice.setStorageMounted(true);
 		TestDevice.serveBaseService();

@@ -39,6 +39,7 @@ public class PickerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestDevice.newProcess();
 		TestDevice.setWifi(true);
 		TestDevice.setStorageMounted(true);
 		TestMediaStore.install();

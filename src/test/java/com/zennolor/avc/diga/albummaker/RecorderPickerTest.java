@@ -41,6 +41,7 @@ public class RecorderPickerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestDevice.newProcess();
 		TestDevice.setWifi(true);
 		TestDevice.setStorageMounted(true);
 		TestDevice.serveBaseService();

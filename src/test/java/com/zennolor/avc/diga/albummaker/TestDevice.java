@@ -23,6 +23,16 @@ import java.net.InetAddress;
 /** The phone the tests run on: Wi-Fi and storage state, and screens started as the app starts them. */
 public class TestDevice {
 
+	/**
+	 * Each test is a new start of the app's process: the database singleton, which would still
+	 * point at the previous test's files, is dropped.
+	 */
+	public static void newProcess() throws Exception {
+		java.lang.reflect.Field instance = com.zennolor.avc.diga.albummaker.IO.DB.DBIo.class.getDeclaredField("m_Instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	public static void setWifi(boolean connected) throws Exception {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setWifiState(connected ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED);

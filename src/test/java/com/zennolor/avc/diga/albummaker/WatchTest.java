@@ -47,6 +47,7 @@ public class WatchTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestDevice.newProcess();
 		TestDevice.setWifi(true);
 		TestDevice.setStorageMounted(true);
 		TestDevice.serveBaseService();
