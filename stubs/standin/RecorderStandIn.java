@@ -118,7 +118,7 @@ public class RecorderStandIn {
 		}
 	}
 
-	/** The CGIs asked so far, each as "name?body". */
+	/** The CGIs asked so far, each as "name?body", and the files fetched, as "GET path". */
 	public synchronized List<String> requests() {
 		return new ArrayList<>(requests);
 	}
@@ -392,6 +392,9 @@ public class RecorderStandIn {
 					send(ex, 200, reply.getBytes("Shift_JIS"), "text/plain; charset=Shift_JIS");
 				}
 			} else {
+				synchronized (this) {
+					requests.add("GET " + path);
+				}
 				serveFile(ex, path);
 			}
 		} catch (Exception e) {

@@ -139,6 +139,31 @@ public class SmartMovieTest {
 	}
 
 	@Test
+	public void theStoredTemplateListIsReusedOnlyWhileItMatches() throws Exception {
+		openTemplates();
+		assertEquals(RecorderStandIn.TEMPLATES.length, requestsLike("GET /TEMPLATE/", ""));
+		openTemplates();
+		assertEquals(RecorderStandIn.TEMPLATES.length, requestsLike("GET /TEMPLATE/", ""));
+		new File(RuntimeEnvironment.getApplication().getFilesDir(), RecorderStandIn.TEMPLATES[0][0] + ".png").delete();
+		openTemplates();
+		assertEquals(2 * RecorderStandIn.TEMPLATES.length, requestsLike("GET /TEMPLATE/", ""));
+	}
+
+	@Test
+	public void theRetryDialogsYesSendsTheSameProductionAgain() throws Exception {
+		openTemplates();
+		send("again");
+		TestDevice.idleUntil(() -> requestsLike("ctrl?", "CLIP_STOP") > 0, 30000);
+		// An upload that runs out of memory makes the service ask the top menu to confirm a resend.
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("CHECK_PRODUCTION").putExtra("CONFIRM_RETRY_SENDING", true));
+		TestDevice.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && RuntimeEnvironment.getApplication()
+				.getString(R.string.TopMenu_Dlg_OutOfMEmory_ConfRetry_Msg).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 5000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		TestDevice.idleUntil(() -> requestsLike("mkmv_renc?", "cNAME=again") == 2, 20000);
+		assertEquals(6, requestsLike("mkmv_image_up", ""));
+	}
+
+	@Test
 	public void anErrorCodeDuringTheProductionStopsTheSessionAndTellsTheUser() throws Exception {
 		standIn.setError("mkmv_renc_status", "41");
 		openTemplates();
