@@ -157,6 +157,28 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void aFrameIsAddedFromABackgroundOfTheSeries() throws Exception {
+		Activity editor = newAlbum().get();
+		editor.findViewById(R.id.btnFrameAdd).performClick();
+		Intent pick = shadowOf(editor).getNextStartedActivity();
+		assertEquals(com.zennolor.avc.diga.albummaker.UI.Common.ComGalleryFolderActivity.class.getName(), pick.getComponent().getClassName());
+		java.io.File folder = new java.io.File(pick.getStringExtra("FOLDER_PATH"));
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SELECT_PICTURE", new java.io.File(folder, "05.png").getPath()));
+		Intent templateIntent = shadowOf(editor).getNextStartedActivity();
+		Activity template = TestDevice.launch(templateIntent).get();
+		template.findViewById(R.id.pictureTemplate3).performClick();
+		shadowOf(editor).receiveResult(templateIntent, shadowOf(template).getResultCode(), shadowOf(template).getResultIntent());
+		DBIoWrapMvAlbm db = new DBIoWrapMvAlbm(editor);
+		java.util.ArrayList<com.zennolor.avc.diga.albummaker.IO.DB.DBIoTableMaFrameInfo> frames = db.getMaFrameInfoTableDataArray(db.getMaInterruptData().getId());
+		assertEquals(4, frames.size());
+		int photoFrames = 0;
+		for (com.zennolor.avc.diga.albummaker.IO.DB.DBIoTableMaPartsInfo part : db.getMaPartsInfoTableDataArray(frames.get(3).getId())) {
+			photoFrames += part.getPartsType() == 0 ? 1 : 0;
+		}
+		assertEquals(3, photoFrames);
+	}
+
+	@Test
 	public void savingWritesOneJpegPerFrameUnderTheTitle() throws Exception {
 		Activity editor = newAlbum().get();
 		Activity title = finishWith(editor, 0);

@@ -159,8 +159,17 @@ public class PickerTest {
 				.putExtra("SelectedCategory", new java.util.ArrayList<>(java.util.Arrays.asList(2, 2, 2)))
 				.putExtra("SelectedOkCheck", new boolean[] { false, false, false })
 				.putExtra("DirInfoList", new com.zennolor.avc.diga.albummaker.UI.Common.ComF0DirInfoData())
-				.putExtra("3DFirstCheck", false);
+				.putExtra("3DFirstCheck", true);
 		Activity view3d = Robolectric.buildActivity(ComGallery3DViewActivity.class, intent).setup().get();
+		// The 3D guide opens on the first focus while CONFIG_3D_SM is on; closing it keeps the box.
+		view3d.onWindowFocusChanged(true);
+		Intent guideIntent = shadowOf(view3d).getNextStartedActivity();
+		assertEquals(com.zennolor.avc.diga.albummaker.UI.Common.ComDescription3DViewActivity.class.getName(), guideIntent.getComponent().getClassName());
+		Activity guide = TestDevice.launch(guideIntent).get();
+		findView(guide, android.widget.CheckBox.class).setChecked(false);
+		findView(guide, android.widget.ImageButton.class).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
+		assertTrue(!guide.getSharedPreferences("prefConfig", 0).getBoolean("CONFIG_3D_SM", true));
 		// GL draws nothing here: the renderer is driven by hand through a GL that records its calls.
 		java.util.List<String> calls = new java.util.ArrayList<>();
 		int[] nextTexture = { 1 };

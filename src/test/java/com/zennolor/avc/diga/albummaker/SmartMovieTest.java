@@ -106,8 +106,16 @@ public class SmartMovieTest {
 				.putExtra("TemplateId", 1).putExtra("ImageMax", 5).putExtra("SelectedList", pictures)
 				.putExtra("SelectedRotate", new ArrayList<>(Arrays.asList("1", "1", "1")))
 				.putExtra("SelectedCategory", new ArrayList<>(Arrays.asList(2, 2, 2)))
-				.putExtra("DirInfoList", new ComF0DirInfoData()).putExtra("SmTitleGuidCheck", false);
+				.putExtra("DirInfoList", new ComF0DirInfoData());
 		Activity title = TestDevice.launch(intent).get();
+		// The title guide opens once the screen is drawn, while its setting is on.
+		android.view.View root = title.getWindow().getDecorView();
+		root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		Intent guideIntent = shadowOf(title).getNextStartedActivity();
+		assertEquals(com.zennolor.avc.diga.albummaker.UI.SmrtMv.SmDescriptionInputTitleActivity.class.getName(), guideIntent.getComponent().getClassName());
+		Activity guide = TestDevice.launch(guideIntent).get();
+		guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		shadowOf(title).receiveResult(guideIntent, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
 		EditText edit = PickerTest.findView(title, EditText.class);
 		edit.setText(movieTitle);
 		PickerTest.clickButtonWithText(title, title.getString(R.string.ProductionButtonString));
