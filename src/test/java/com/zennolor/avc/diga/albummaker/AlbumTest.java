@@ -31,11 +31,7 @@ public class AlbumTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestDevice.newProcess();
-		TestDevice.setWifi(true);
-		TestDevice.setStorageMounted(true);
-		TestDevice.serveBaseService();
-		TestMediaStore.install();
+		TestDevice.start();
 		F0appActivity app = Robolectric.buildActivity(F0appActivity.class).setup().get();
 		TestDevice.nextStarted(app, 10000);
 	}
@@ -216,9 +212,7 @@ public class AlbumTest {
 	private Activity sendToRecorder(standin.RecorderStandIn standIn, String name) throws Exception {
 		TestDevice.holdRecorder();
 		Activity title = finishWith(newAlbum().get(), 1);
-		DBIoWrapMvAlbm db = new DBIoWrapMvAlbm(title);
-		TestDevice.idleUntil(() -> db.getMaBGMTableDataArray() != null && db.getMaTransitionTableDataArray() != null, 20000);
-		TestDevice.idleUntil(() -> true, 500);
+		TestDevice.idleUntil(() -> TestDevice.listsLoaded(title), 20000);
 		title.findViewById(R.id.btnSelectAnime).performClick();
 		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		title.findViewById(R.id.btnSelectBGM).performClick();

@@ -39,10 +39,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		TestDevice.newProcess();
-		TestDevice.setWifi(true);
-		TestDevice.setStorageMounted(true);
-		TestDevice.serveBaseService();
+		TestDevice.start();
 		RecorderStandIn standIn = RecorderStandIn.fromSettings();
 		standIn.start();
 		ArrayList<String> clicks = new ArrayList<>();

@@ -44,11 +44,7 @@ public class BackgroundTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestDevice.newProcess();
-		TestDevice.setWifi(true);
-		TestDevice.setStorageMounted(true);
-		TestDevice.serveBaseService();
-		TestMediaStore.install();
+		TestDevice.start();
 		Activity app = Robolectric.buildActivity(F0appActivity.class).setup().get();
 		TestDevice.nextStarted(app, 10000);
 		pictureA = PickerTest.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg"));

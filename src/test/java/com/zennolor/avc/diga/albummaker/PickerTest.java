@@ -39,10 +39,7 @@ public class PickerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestDevice.newProcess();
-		TestDevice.setWifi(true);
-		TestDevice.setStorageMounted(true);
-		TestMediaStore.install();
+		TestDevice.start();
 		trip = new File(Environment.getExternalStorageDirectory(), "DCIM/trip");
 		for (int i = 1; i <= 3; i++) {
 			TestMediaStore.scan(picture(new File(trip, "p" + i + ".jpg")));

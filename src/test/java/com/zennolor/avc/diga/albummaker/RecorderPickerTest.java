@@ -41,10 +41,7 @@ public class RecorderPickerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestDevice.newProcess();
-		TestDevice.setWifi(true);
-		TestDevice.setStorageMounted(true);
-		TestDevice.serveBaseService();
+		TestDevice.start();
 		standIn = new RecorderStandIn(folder.getRoot());
 		standIn.start();
 		TestDevice.holdRecorder();

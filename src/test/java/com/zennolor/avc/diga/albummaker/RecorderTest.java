@@ -51,10 +51,7 @@ public class RecorderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestDevice.newProcess();
-		TestDevice.setWifi(true);
-		TestDevice.setStorageMounted(true);
-		TestDevice.serveBaseService();
+		TestDevice.start();
 		standIn = new RecorderStandIn(folder.getRoot());
 		standIn.start();
 	}

@@ -52,11 +52,7 @@ public class SmartMovieTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestDevice.newProcess();
-		TestDevice.setWifi(true);
-		TestDevice.setStorageMounted(true);
-		TestDevice.serveBaseService();
-		TestMediaStore.install();
+		TestDevice.start();
 		standIn = new RecorderStandIn(folder.getRoot());
 		standIn.start();
 		TestDevice.holdRecorder();

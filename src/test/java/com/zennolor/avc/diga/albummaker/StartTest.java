@@ -29,9 +29,7 @@ public class StartTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestDevice.newProcess();
-		TestDevice.setWifi(true);
-		TestDevice.setStorageMounted(true);
+		TestDevice.start();
 	}
 
 	@Test

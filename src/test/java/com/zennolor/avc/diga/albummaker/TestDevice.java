@@ -33,6 +33,15 @@ public class TestDevice {
 		instance.set(null, null);
 	}
 
+	/** A phone as the tests start it: a new process, Wi-Fi connected, storage mounted, the service there. */
+	public static void start() throws Exception {
+		newProcess();
+		setWifi(true);
+		setStorageMounted(true);
+		serveBaseService();
+		TestMediaStore.install();
+	}
+
 	public static void setWifi(boolean connected) throws Exception {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setWifiState(connected ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED);
@@ -66,6 +75,14 @@ public class TestDevice {
 		app.pause().stop().destroy();
 		TestDevice.idleUntil(() -> !com.zennolor.avc.diga.albummaker.IO.Http.BBRContactThread._isRunnning, 10000);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** The title screen has the recorder's BGM and transition lists and no longer waits for them. */
+	public static boolean listsLoaded(Activity title) {
+		com.zennolor.avc.diga.albummaker.IO.DB.DBIoWrapMvAlbm db = new com.zennolor.avc.diga.albummaker.IO.DB.DBIoWrapMvAlbm(title);
+		android.app.AlertDialog progress = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		return db.getMaBGMTableDataArray() != null && db.getMaTransitionTableDataArray() != null
+				&& (progress == null || !progress.isShowing());
 	}
 
 	/** A finger's tap on the view's child at that adapter position, in the parent's coordinates. */

@@ -47,11 +47,7 @@ public class WatchTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestDevice.newProcess();
-		TestDevice.setWifi(true);
-		TestDevice.setStorageMounted(true);
-		TestDevice.serveBaseService();
-		TestMediaStore.install();
+		TestDevice.start();
 		standIn = new RecorderStandIn(folder.getRoot());
 		standIn.start();
 		TestDevice.holdRecorder();
@@ -151,8 +147,7 @@ public class WatchTest {
 		Intent titleIntent = shadowOf(productions).getNextStartedActivity();
 		assertEquals("trip", titleIntent.getStringExtra("TitleString"));
 		Activity title = TestDevice.launch(titleIntent).get();
-		TestDevice.idleUntil(() -> standIn.requests().stream().filter(r -> r.startsWith("mkmv_template_list")).count() == 2, 20000);
-		TestDevice.idleUntil(() -> true, 500);
+		TestDevice.idleUntil(() -> TestDevice.listsLoaded(title), 20000);
 		title.findViewById(R.id.btnSelectAnime).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		title.findViewById(R.id.btnSelectBGM).performClick();
