@@ -79,7 +79,7 @@ public class AlbumTest {
 	}
 
 	@Test
-	public void aPlacedPhotoAndStampAreStoredAndComeBackOnResume() throws Exception {
+	public void placedPhotoStampsTextAndDrawingAreStoredAndComeBackOnResume() throws Exception {
 		ActivityController<? extends Activity> controller = newAlbum();
 		Activity editor = controller.get();
 		DBIoWrapMvAlbm db = new DBIoWrapMvAlbm(editor);
@@ -97,6 +97,16 @@ public class AlbumTest {
 		editor.findViewById(R.id.imgBtnLeftStamp).performClick();
 		tap(editor.findViewById(R.id.maEditView), 20, 20);
 		editor.findViewById(R.id.imgBtnStampExit).performClick();
+
+		editor.findViewById(R.id.imgBtnLeftRollingStamp).performClick();
+		android.view.View view = editor.findViewById(R.id.maEditView);
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 20, 100, 0));
+		for (int x = 30; x <= 200; x += 10) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, x, android.view.MotionEvent.ACTION_MOVE, x, 100, 0));
+		}
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 300, android.view.MotionEvent.ACTION_UP, 200, 100, 0));
+		editor.findViewById(R.id.imgBtnRollStampExit).performClick();
+		TestDevice.idleUntil(() -> true, 0);
 
 		editor.findViewById(R.id.imgBtnLeftText).performClick();
 		editor.findViewById(R.id.imgBtnTextInput).performClick();
@@ -135,6 +145,7 @@ public class AlbumTest {
 		}
 		assertEquals(b.getPath(), photo);
 		assertEquals(Integer.valueOf(1), types.get(1));
+		assertEquals(Integer.valueOf(1), types.get(2));
 		assertEquals(Integer.valueOf(1), types.get(3));
 		assertEquals(Integer.valueOf(1), types.get(4));
 	}
@@ -172,6 +183,23 @@ public class AlbumTest {
 			photoFrames += part.getPartsType() == 0 ? 1 : 0;
 		}
 		assertEquals(3, photoFrames);
+	}
+
+	@Test
+	public void aLongPressedPartIsDeletedFromItsMenu() throws Exception {
+		Activity editor = newAlbum().get();
+		DBIoWrapMvAlbm db = new DBIoWrapMvAlbm(editor);
+		android.graphics.RectF frame = firstFrameParts(db).get(0).getImageInfo().getRectInfo();
+		android.view.View view = editor.findViewById(R.id.maEditView);
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, frame.centerX(), frame.centerY(), 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, frame.centerX(), frame.centerY(), 0));
+		assertEquals(android.view.View.VISIBLE, editor.findViewById(R.id.changeOrderModeScrollView).getVisibility());
+		int before = firstFrameParts(db).size();
+		editor.findViewById(R.id.imgBtnCODelete).performClick();
+		TestDevice.idleUntil(() -> true, 0);
+		java.util.ArrayList<com.zennolor.avc.diga.albummaker.IO.DB.DBIoTableMaPartsInfo> after = firstFrameParts(db);
+		assertEquals(before - 1, after == null ? 0 : after.size());
 	}
 
 	@Test
