@@ -115,6 +115,34 @@ public class PickerTest {
 	}
 
 	@Test
+	public void theSmartMovieGridShowsTheNewestPhotoFirstAndRefusesTheOneTooLarge() throws Exception {
+		String[] taken = { "2026:01:05 10:00:00", "2026:03:05 10:00:00", "2026:02:05 10:00:00" };
+		for (int i = 1; i <= 3; i++) {
+			android.media.ExifInterface exif = new android.media.ExifInterface(new File(trip, "p" + i + ".jpg").getPath());
+			exif.setAttribute(android.media.ExifInterface.TAG_DATETIME, taken[i - 1]);
+			exif.saveAttributes();
+		}
+		try (java.io.FileOutputStream grow = new java.io.FileOutputStream(new File(trip, "p1.jpg"), true)) {
+			grow.write(new byte[10 * 1048576]);
+		}
+		Activity network = Robolectric.buildActivity(ComGalleryNetworkActivity.class, new Intent()
+				.putExtra("FROM_ID", 85).putExtra("TemplateId", 1).putExtra("ImageMax", 3)).setup().get();
+		network.findViewById(R.id.deviceImage).performClick();
+		Activity folders = TestDevice.launch(shadowOf(network).getNextStartedActivity()).get();
+		shadowOf(findGrid(folders)).performItemClick(0);
+		Activity photos = TestDevice.launch(shadowOf(folders).getNextStartedActivity()).get();
+		GridView grid = findGrid(photos);
+		for (int i = 0; i < 3; i++) {
+			TestDevice.tapItem(grid, i);
+		}
+		// The oldest photo, now last, is over the 10 MB limit: it alone is refused.
+		assertEquals(photos.getString(R.string.send_size_err), ShadowToast.getTextOfLatestToast());
+		clickButtonWithText(photos, photos.getString(R.string.DecidedButtonString));
+		assertEquals(java.util.Arrays.asList(new File(trip, "p2.jpg").getPath(), new File(trip, "p3.jpg").getPath()),
+				shadowOf(photos).getNextStartedActivity().getStringArrayListExtra("SelectedList"));
+	}
+
+	@Test
 	public void aBackgroundOfASeriesIsPicked() throws Exception {
 		F0appActivity app = Robolectric.buildActivity(F0appActivity.class).setup().get();
 		TestDevice.nextStarted(app, 10000);

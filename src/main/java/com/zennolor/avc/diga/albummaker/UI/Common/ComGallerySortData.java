@@ -336,14 +336,14 @@ public class ComGallerySortData {
 		
 		int p = pivot( left, right );
 		
-		// -1 means every value from center to right equals the right end, so the range needs no
-		// further split.
+		// -1 means every value in the range equals the left end, so the range needs no further
+		// split.
 		if( p == -1 ){
 			return;
 		} else {
 			int center = partition( left, right, m_arrlongDate.get(p) );
-			sort( left, center );
-			sort( center + 1, right );
+			sort( left, center - 1 );
+			sort( center, right );
 		}
 	}
     
@@ -354,17 +354,18 @@ public class ComGallerySortData {
 	 * @return int 軸の位置（全て同じ値の場合は-1）
 	 */
 	private synchronized int pivot( int left, int right ) {
-		// Skips values equal to the right end and then picks the larger of the left value and the
-		// first differing value. This keeps partition from putting everything on one side.
+		// Skips values equal to the left end and then picks the smaller of the left value and the
+		// first differing value. The larger one then always goes left of the pivot and the pivot
+		// itself right, so partition never puts everything on one side.
 		int center = left + 1;
 		
-		while( center <= right && m_arrlongDate.get(right).equals(m_arrlongDate.get(center)) ) {
+		while( center <= right && m_arrlongDate.get(left).equals(m_arrlongDate.get(center)) ) {
 		  center++;
 		}
 		
 		if( center > right ){
 			return -1;
-		} else if ( m_arrlongDate.get(left) > m_arrlongDate.get(center) ) {
+		} else if ( m_arrlongDate.get(left) < m_arrlongDate.get(center) ) {
 		 return left;		//左側を軸に選ぶ
 		} else {
 		 return center;		//センターより右を軸に選ぶ
@@ -399,7 +400,7 @@ public class ComGallerySortData {
 			right_data--;
 		}
 		// left_data is the first index of the right part, which is why sort recurses on (left,
-		// center) and (center + 1, right).
+		// center - 1) and (center, right).
 		return left_data;
 	}
 
@@ -420,18 +421,21 @@ public class ComGallerySortData {
 		name_buf		= m_arrstrFileName.get( left_data );
 		path_buf		= m_arrstrFilePath.get( left_data );
 		Id_buf			= m_arrlongId.get( left_data );
+		boolean size_buf	= m_arrboolSizeCheck.get( left_data );
 				
 		m_arrlongDate.set( left_data, m_arrlongDate.get( right_data ) );
 		m_arrExifData.set( left_data, m_arrExifData.get( right_data ) );
 		m_arrstrFileName.set( left_data, m_arrstrFileName.get( right_data ) );
 		m_arrstrFilePath.set( left_data, m_arrstrFilePath.get( right_data ) );
 		m_arrlongId.set( left_data, m_arrlongId.get( right_data ) );
+		m_arrboolSizeCheck.set( left_data, m_arrboolSizeCheck.get( right_data ) );
 
 		m_arrlongDate.set( right_data, Date_buf );
 		m_arrExifData.set( right_data, exif_buf );
 		m_arrstrFileName.set( right_data, name_buf );
 		m_arrstrFilePath.set( right_data, path_buf );
 		m_arrlongId.set( right_data, Id_buf );
+		m_arrboolSizeCheck.set( right_data, size_buf );
 
 	}
 
