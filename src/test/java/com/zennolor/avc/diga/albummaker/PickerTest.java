@@ -176,12 +176,14 @@ public class PickerTest {
 
 	@Test
 	public void theChosenPicturesAreConfirmedAndOneIsRemovedFromTheFilmStrip() throws Exception {
+		// A phone photo, a recorder photo (its thumbnail in the app's files) and another phone photo.
+		File recorderPhoto = picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMAGE0001_TN.jpg"));
 		java.util.ArrayList<String> selected = new java.util.ArrayList<>(java.util.Arrays.asList(
-				new File(trip, "p1.jpg").getPath(), new File(trip, "p2.jpg").getPath(), new File(trip, "p3.jpg").getPath()));
+				new File(trip, "p1.jpg").getPath(), recorderPhoto.getPath(), new File(trip, "p3.jpg").getPath()));
 		Intent intent = new Intent().putExtra("FROM_ID", 85).putExtra("TemplateId", 1).putExtra("ImageMax", 5)
 				.putExtra("DirPath", trip.getPath()).putExtra("SelectedList", selected)
 				.putExtra("SelectedRotate", new java.util.ArrayList<>(java.util.Arrays.asList("1", "1", "1")))
-				.putExtra("SelectedCategory", new java.util.ArrayList<>(java.util.Arrays.asList(2, 2, 2)))
+				.putExtra("SelectedCategory", new java.util.ArrayList<>(java.util.Arrays.asList(2, 1, 2)))
 				.putExtra("SelectedOkCheck", new boolean[] { false, false, false })
 				.putExtra("DirInfoList", new com.zennolor.avc.diga.albummaker.UI.Common.ComF0DirInfoData())
 				.putExtra("3DFirstCheck", true);
@@ -215,16 +217,17 @@ public class PickerTest {
 		assertTrue(calls.contains("glDrawArrays"));
 		android.widget.HorizontalScrollView strip = findView(view3d, com.zennolor.avc.diga.albummaker.UI.Common.ExHorizontalScrollView.class);
 		android.view.ViewGroup thumbs = (android.view.ViewGroup) strip.getChildAt(0);
-		android.view.View second = thumbs.getChildAt(1);
-		second.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 40, 100, 0));
-		second.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 40, 60, 0));
-		second.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 40, 10, 0));
+		android.view.View third = thumbs.getChildAt(2);
+		third.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 40, 100, 0));
+		third.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 40, 60, 0));
+		third.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 40, 10, 0));
 
 		clickButtonWithText(view3d, view3d.getString(R.string.DecidedButtonString));
 		Intent title = shadowOf(view3d).getNextStartedActivity();
 		assertEquals(SmInputTitleActivity.class.getName(), title.getComponent().getClassName());
-		assertEquals(java.util.Arrays.asList(new File(trip, "p1.jpg").getPath(), new File(trip, "p3.jpg").getPath()),
+		assertEquals(java.util.Arrays.asList(new File(trip, "p1.jpg").getPath(), recorderPhoto.getPath()),
 				title.getStringArrayListExtra("SelectedList"));
+		assertEquals(java.util.Arrays.asList(2, 1), title.getIntegerArrayListExtra("SelectedCategory"));
 	}
 
 	@SuppressWarnings("unchecked")

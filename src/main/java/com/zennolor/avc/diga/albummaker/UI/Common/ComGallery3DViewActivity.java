@@ -1231,10 +1231,10 @@ public class ComGallery3DViewActivity extends BaseActivity {
 		//選択写真パスリストから削除
 		m_strarrAllDirSelectedGraphicList.remove(m_strarrAllDirSelectedGraphicList.get(del_im_no));
 		//選択写真カテゴリ表示リストから削除
-		m_strarrAllSelectedGraphicCategoryList.remove(m_strarrAllSelectedGraphicCategoryList.get(del_im_no));
+		m_strarrAllSelectedGraphicCategoryList.remove(del_im_no);
 
 		//IDリストから削除
-		m_longarrCheckDirImageId.remove(m_longarrCheckDirImageId.get(del_im_no));
+		m_longarrCheckDirImageId.remove(del_im_no);
 
 		m_intSelectedImageNumber--;
 		
