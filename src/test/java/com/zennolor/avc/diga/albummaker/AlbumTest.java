@@ -218,6 +218,15 @@ public class AlbumTest {
 			assertEquals(name, 540, o.outHeight);
 		}
 		assertEquals(null, new DBIoWrapMvAlbm(title).getMaInterruptData());
+		// The saved frames are handed to the media scanner, and the productions list the album.
+		TestDevice.idleUntil(() -> true, 0);
+		assertEquals(java.util.List.of("summer"), com.zennolor.avc.diga.albummaker.UI.Common.ComFileUtil.getGraphicDirectoryName(
+				com.zennolor.avc.diga.albummaker.UI.Common.ComFileUtil.getAlbumsPath(), title.getContentResolver()));
+		Activity top = TestDevice.launch(new Intent(RuntimeEnvironment.getApplication(), TopMenuActivity.class)).get();
+		top.findViewById(R.id.btnTopShowAndroid).performClick();
+		Activity productions = TestDevice.launch(shadowOf(top).getNextStartedActivity()).get();
+		TestDevice.idleUntil(() -> true, 0);
+		assertEquals(1, PickerTest.findGrid(productions).getAdapter().getCount());
 	}
 
 	@Test

@@ -3,20 +3,31 @@ package com.zennolor.avc.diga.albummaker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import standin.RecorderStandIn;
@@ -25,8 +36,10 @@ import standin.RecorderStandIn;
  * README's start command: starts the recorder stand-in (stubs/), then opens the app as the launcher
  * does (Wi-Fi connected, storage mounted),
  * follows every screen it opens until nothing more happens, prints each screen's name and saves a
- * picture of it under target/screens/. -Dclicks=idA,idB taps those views, in turn, on the screen
- * that shows them.
+ * picture of it under target/screens/. -Dclicks=a,b,... does those steps in turn, on the screen (or
+ * the dialog over it) that shows them: a view id or a shown text taps it (a list row by its
+ * position), #N taps the first list's row N, id=text types into that field, BACK presses back.
+ * The phone's pictures are -Dphone.pictures=DIR, copied to DCIM/<its name>/, or a few plain ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +55,7 @@ public class AppStart {
 		TestDevice.start();
 		RecorderStandIn standIn = RecorderStandIn.fromSettings();
 		standIn.start();
+		phonePictures();
 		ArrayList<String> clicks = new ArrayList<>();
 		for (String id : System.getProperty("clicks", "").split(",")) {
 			if (!id.isEmpty()) {
@@ -51,7 +65,7 @@ public class AppStart {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.zennolor.avc.diga.albummaker", F0appActivity.class.getName());
 		open(launcher);
-		for (int quiet = 0; quiet < 50 && !screens.isEmpty(); ) {
+		for (int quiet = 0; quiet < (clicks.isEmpty() ? 50 : 600) && !screens.isEmpty(); ) {
 			TestDevice.idleUntil(() -> true, 0);
 			Thread.sleep(100);
 			Activity top = screens.get(screens.size() - 1).get();
@@ -66,9 +80,8 @@ public class AppStart {
 				if (shown.add(top)) {
 					shot(top);
 				}
-				if (!clicks.isEmpty() && clickable(top, clicks.get(0))) {
-					System.out.println("tap " + clicks.get(0));
-					top.findViewById(top.getResources().getIdentifier(clicks.remove(0), "id", top.getPackageName())).performClick();
+				if (!clicks.isEmpty() && step(top, clicks.get(0))) {
+					System.out.println("did " + clicks.remove(0));
 					quiet = 0;
 				} else {
 					quiet++;
@@ -78,9 +91,83 @@ public class AppStart {
 		standIn.stop();
 	}
 
-	private static boolean clickable(Activity activity, String id) {
-		int resId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
-		return resId != 0 && activity.findViewById(resId) != null;
+	/** Does the step on the dialog shown over the screen, or on the screen; false while nothing shows for it. */
+	private static boolean step(Activity top, String click) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+		if (click.equals("BACK")) {
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			return true;
+		}
+		String[] typed = click.split("=", 2);
+		View view = null;
+		int id = top.getResources().getIdentifier(typed[0], "id", top.getPackageName());
+		if (id != 0) {
+			view = root.findViewById(id);
+		} else if (click.startsWith("#")) {
+			AdapterView<?> list = find(root, v -> v instanceof AdapterView && ((AdapterView<?>) v).getChildCount() > 0);
+			view = list == null ? null : list.getChildAt(Integer.parseInt(click.substring(1)) - list.getFirstVisiblePosition());
+		} else {
+			view = find(root, v -> v instanceof TextView && click.contentEquals(((TextView) v).getText()));
+		}
+		if (view == null || !view.isShown()) {
+			return false;
+		}
+		if (typed.length == 2) {
+			((TextView) view).setText(typed[1]);
+			return true;
+		}
+		for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return true;
+			}
+		}
+		view.performClick();
+		return true;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, java.util.function.Predicate<View> wanted) {
+		if (view.isShown() && wanted.test(view)) {
+			return (T) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), wanted);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Puts the phone's pictures in DCIM and hands them to the media scanner, as a camera would. */
+	private static void phonePictures() throws Exception {
+		String given = System.getProperty("phone.pictures");
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + (given == null ? "Camera" : new File(given).getName()));
+		dir.mkdirs();
+		ArrayList<String> paths = new ArrayList<>();
+		if (given != null) {
+			for (File picture : new File(given).listFiles((d, name) -> name.toLowerCase().matches(".*\\.(jpe?g|png|bmp)"))) {
+				paths.add(Files.copy(picture.toPath(), new File(dir, picture.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING).toString());
+			}
+		} else {
+			int[] colors = { 0xFF3366CC, 0xFFCC6633, 0xFF33AA55, 0xFFAA3388 };
+			for (int i = 0; i < colors.length; i++) {
+				Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+				bitmap.eraseColor(colors[i]);
+				File file = new File(dir, "IMG_000" + (i + 1) + ".jpg");
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				}
+				paths.add(file.getPath());
+			}
+		}
+		MediaScannerConnection.scanFile(RuntimeEnvironment.getApplication(), paths.toArray(new String[0]), null, null);
+		TestDevice.idleUntil(() -> true, 0);
 	}
 
 	private void open(Intent intent) throws Exception {

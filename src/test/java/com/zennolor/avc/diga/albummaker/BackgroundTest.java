@@ -111,9 +111,6 @@ public class BackgroundTest {
 		DBIoTableMaBackSeries series = selfMade("beach");
 		File dir = new File(series.getDirPath()).isDirectory() ? new File(series.getDirPath()) : new File(series.getDirPath()).getParentFile();
 		String[] pngs = dir.list((d, n) -> n.endsWith(".png"));
-		// The screen has the whole card scanned, the new pictures among them, and returns when the
-		// system's media scanner answers.
-		assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(new File(dir, pngs[0]).getPath()));
 		assertEquals(2, pngs.length);
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
@@ -121,8 +118,14 @@ public class BackgroundTest {
 		assertEquals(960, o.outWidth);
 		assertEquals(540, o.outHeight);
 
-		Activity again = backgroundMenu();
-		ExpandableListView saved = again.findViewById(R.id.maBgStartMenuSaveData);
+		// The screen has the whole card scanned and, when the media scanner answers, ends with 98,
+		// which the editor hands back to the menu; the menu lists the series.
+		TestDevice.idleUntil(() -> title.isFinishing(), 5000);
+		assertEquals(98, shadowOf(title).getResultCode());
+		shadowOf(editor).receiveResult(titleIntent, 98, shadowOf(title).getResultIntent());
+		assertTrue(editor.isFinishing());
+		shadowOf(bg).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		ExpandableListView saved = bg.findViewById(R.id.maBgStartMenuSaveData);
 		assertEquals(1, saved.getExpandableListAdapter().getChildrenCount(0));
 		Activity choose = TestDevice.launch(new Intent(RuntimeEnvironment.getApplication(),
 				com.zennolor.avc.diga.albummaker.UI.MvAlbm.MaEpSelectBackSeriesActivity.class)).get();

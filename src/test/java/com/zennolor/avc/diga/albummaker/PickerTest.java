@@ -42,7 +42,7 @@ public class PickerTest {
 		TestDevice.start();
 		trip = new File(Environment.getExternalStorageDirectory(), "DCIM/trip");
 		for (int i = 1; i <= 3; i++) {
-			TestMediaStore.scan(picture(new File(trip, "p" + i + ".jpg")));
+			picture(new File(trip, "p" + i + ".jpg"));
 		}
 	}
 
@@ -53,6 +53,9 @@ public class PickerTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		// The camera hands each new picture to the phone's media scanner.
+		android.media.MediaScannerConnection.scanFile(RuntimeEnvironment.getApplication(), new String[] { file.getPath() }, null, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return file;
 	}
 

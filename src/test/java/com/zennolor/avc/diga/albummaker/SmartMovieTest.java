@@ -59,7 +59,6 @@ public class SmartMovieTest {
 		File trip = new File(Environment.getExternalStorageDirectory(), "DCIM/trip");
 		for (int i = 1; i <= 3; i++) {
 			File p = PickerTest.picture(new File(trip, "p" + i + ".jpg"));
-			TestMediaStore.scan(p);
 			pictures.add(p.getPath());
 		}
 	}

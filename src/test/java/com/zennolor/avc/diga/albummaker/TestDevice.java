@@ -39,7 +39,7 @@ public class TestDevice {
 		setWifi(true);
 		setStorageMounted(true);
 		serveBaseService();
-		TestMediaStore.install();
+		standin.MediaStoreStandIn.install();
 	}
 
 	public static void setWifi(boolean connected) throws Exception {

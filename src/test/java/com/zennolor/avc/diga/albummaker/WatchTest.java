@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,12 +56,11 @@ public class WatchTest {
 		File data = new File(Environment.getExternalStorageDirectory(), "f0appdata");
 		album = new File(data, "albums/trip");
 		for (int i = 1; i <= 2; i++) {
-			TestMediaStore.scan(PickerTest.picture(new File(album, "0" + i + ".jpg")));
+			PickerTest.picture(new File(album, "0" + i + ".jpg"));
 		}
 		movie = new File(data, "movies/holiday.mp4");
 		movie.getParentFile().mkdirs();
 		Files.write(movie.toPath(), new byte[] { 0, 0, 0, 8, 'f', 'r', 'e', 'e' });
-		TestMediaStore.scan(movie);
 	}
 
 	@After
@@ -86,7 +87,9 @@ public class WatchTest {
 		assertTrue(url, url.startsWith("http://" + RecorderStandIn.ADDRESS + "/AV_EXPORT/") && url.endsWith(".mp4"));
 		Activity player = TestDevice.launch(play).get();
 		VideoView video = player.findViewById(R.id.videoView);
-		TestDevice.idleUntil(() -> url.equals(shadowOf(video).getVideoURIString()), 10000);
+		TestDevice.idleUntil(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START, 10000);
+		assertEquals(url, shadowOf(video).getVideoURIString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -115,10 +118,12 @@ public class WatchTest {
 
 	@Test
 	public void thePhonesAlbumsAndMoviesAreListedAndPlayed() throws Exception {
+		// Nothing is in the media index yet: the screen has the card scanned and lists what it finds.
 		Activity productions = fromTopMenu(R.id.btnTopShowAndroid);
 		assertEquals(GyProductionActivity.class, productions.getClass());
 		GridView grid = PickerTest.findGrid(productions);
-		assertEquals(1, grid.getAdapter().getCount());
+		TestDevice.idleUntil(() -> grid.getAdapter().getCount() == 1, 5000);
+		assertFalse(productions.isFinishing());
 		shadowOf(grid).performItemClick(0);
 		assertEquals(2, grid.getAdapter().getCount());
 		shadowOf(grid).performItemClick(1);
@@ -136,6 +141,9 @@ public class WatchTest {
 		Activity player = TestDevice.launch(play).get();
 		VideoView video = PickerTest.findView(player, VideoView.class);
 		assertEquals(movie.getPath(), shadowOf(video).getVideoPath());
+		TestDevice.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+		player.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(player.isFinishing());
 	}
 
 	@Test
@@ -159,6 +167,10 @@ public class WatchTest {
 				&& made.length() == standIn.item("AV0003").file.length(), 30000);
 		assertTrue(standIn.requests().stream().anyMatch(r -> r.startsWith("mkmv_renc?")
 				&& r.contains("cBGMID=" + RecorderStandIn.BGMS[2][0]) && r.contains("cTRANSID=" + RecorderStandIn.TRANSITIONS[1][0])));
+		// The service has the arrived movie scanned: the movies tab lists it beside the old one.
+		TestDevice.idleUntil(() -> true, 0);
+		click(productions, "m_llMovieProductionList");
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 
 	@Test

@@ -188,11 +188,14 @@ public class GyProductionActivity extends BaseActivity {
 				String[] mimeTypes = mimeTypesList.toArray(new String[0]);
 				MediaScannerConnection.scanFile(getApplicationContext(), paths, mimeTypes,
 					new MediaScannerConnection.OnScanCompletedListener() {
-					// Called once per scanned path; the first call dismisses dialog 21 and calls
-					// forceNormalFinish.
+					// Called once per scanned path, off the UI thread; each call dismisses dialog 21
+					// and reloads the current folder, as the scan-finished broadcast does.
 					public void onScanCompleted(String path, Uri uri) {
-						dismissDialog(21);
-						forceNormalFinish();
+						runOnUiThread(new Runnable() { public void run() {
+							dismissDialog(21);
+							setInitializeDisplayData(m_strCurrentDirPath,ComFileUtil.getParentDirectory(m_strCurrentDirPath));
+							((BaseAdapter) m_gvImageDisplayGrid.getAdapter()).notifyDataSetChanged();
+						}});
 					}
 				});
 			}
@@ -1011,6 +1014,13 @@ public class GyProductionActivity extends BaseActivity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
+			case 21 :		// メディアスキャン中
+				ProgressDialog progress = new ProgressDialog(this);
+				progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				progress.setMessage(getResources().getString(R.string.gy_album_list_progress_msg));
+				progress.setCancelable(false);
+				dialog = progress;
+				break;
 			case 6 :		// 削除確認ダイアログ
 				dialog = new AlertDialog.Builder(m_Activity)
 					.setIcon(R.drawable.icon)

@@ -1,6 +1,12 @@
-package com.zennolor.avc.diga.albummaker;
+/*
+ * Stand-in for the phone's media index (the system's media provider, not rebuilt): images and
+ * videos by path, folder name and id, queried with the app's own selections. The media scanner
+ * stand-in (MediaScannerStandIn) fills it, as the phone's scanner fills the real one.
+ */
+package standin;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,30 +15,12 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
-import java.io.File;
+public class MediaStoreStandIn extends ContentProvider {
 
-/**
- * The phone's media index, as far as the app asks it: images and videos by path, folder name and
- * id, queried with the app's own selections. Tests add a file to it as the media scanner would.
- */
-public class TestMediaStore extends ContentProvider {
-
-	private static TestMediaStore instance;
 	private SQLiteDatabase db;
 
 	public static void install() {
-		instance = Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
-	}
-
-	/** Indexes a picture or movie file, as the media scanner would after it was written. */
-	public static void scan(File file) {
-		ContentValues v = new ContentValues();
-		v.put("_data", file.getPath());
-		v.put("_display_name", file.getName());
-		v.put("bucket_display_name", file.getParentFile().getName());
-		v.put("_size", file.length());
-		v.put("date_taken", file.lastModified());
-		instance.db.insert(file.getName().endsWith(".mp4") ? "video" : "images", null, v);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 	}
 
 	@Override
@@ -66,11 +54,11 @@ public class TestMediaStore extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return null;
+		return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return 0;
+		return db.update(table(uri), values, selection, args);
 	}
 }
