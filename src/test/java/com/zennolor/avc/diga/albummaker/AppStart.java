@@ -38,7 +38,8 @@ import standin.RecorderStandIn;
  * follows every screen it opens until nothing more happens, prints each screen's name and saves a
  * picture of it under target/screens/. -Dclicks=a,b,... does those steps in turn, on the screen (or
  * the dialog over it) that shows them: a view id or a shown text taps it (a list row by its
- * position), #N taps the first list's row N, id=text types into that field, BACK presses back.
+ * position), #N taps the first list's row N, id=text types into that field, BACK presses back,
+ * WAITn lets n seconds go by.
  * The phone's pictures are -Dphone.pictures=DIR, copied to DCIM/<its name>/, or a few plain ones.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class AppStart {
 
 	private final ArrayList<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private final ArrayList<Intent> intents = new ArrayList<>();
-	private final java.util.HashSet<Activity> shown = new java.util.HashSet<>();
+	private final java.util.HashSet<Object> shown = new java.util.HashSet<>();
 	private int shots = 0;
 
 	@Test
@@ -78,10 +79,15 @@ public class AppStart {
 				quiet = 0;
 			} else {
 				if (shown.add(top)) {
-					shot(top);
+					shot(top.getWindow(), top.getClass().getSimpleName());
+				}
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				if (dialog != null && dialog.isShowing() && shown.add(dialog)) {
+					shot(dialog.getWindow(), top.getClass().getSimpleName() + "-dialog");
 				}
 				if (!clicks.isEmpty() && step(top, clicks.get(0))) {
 					System.out.println("did " + clicks.remove(0));
+					shown.remove(top);
 					quiet = 0;
 				} else {
 					quiet++;
@@ -91,13 +97,24 @@ public class AppStart {
 		standIn.stop();
 	}
 
-	/** Does the step on the dialog shown over the screen, or on the screen; false while nothing shows for it. */
-	private static boolean step(Activity top, String click) {
+	/** Does the step on the dialog shown over the screen, else on the screen; false while nothing shows for it. */
+	private static boolean step(Activity top, String click) throws InterruptedException {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+		android.content.Context owner = dialog == null ? null : dialog.getContext();
+		while (owner instanceof android.content.ContextWrapper && owner != top) {
+			owner = ((android.content.ContextWrapper) owner).getBaseContext();
+		}
+		return step(top, (owner == top && dialog.isShowing() ? dialog.getWindow() : top.getWindow()).getDecorView(), click);
+	}
+
+	private static boolean step(Activity top, View root, String click) throws InterruptedException {
 		if (click.equals("BACK")) {
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			return true;
+		} else if (click.matches("WAIT\\d+")) {
+			long end = System.currentTimeMillis() + 1000L * Integer.parseInt(click.substring(4));
+			TestDevice.idleUntil(() -> System.currentTimeMillis() > end, end + 1000 - System.currentTimeMillis());
 			return true;
 		}
 		String[] typed = click.split("=", 2);
@@ -111,23 +128,26 @@ public class AppStart {
 		} else {
 			view = find(root, v -> v instanceof TextView && click.contentEquals(((TextView) v).getText()));
 		}
-		if (view == null || !view.isShown()) {
+		if (view == null || !view.isShown() || !view.isEnabled()) {
 			return false;
 		}
 		if (typed.length == 2) {
 			((TextView) view).setText(typed[1]);
 			return true;
 		}
-		for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				if (!list.performItemClick(v, position, list.getItemIdAtPosition(position))) {
+					TestDevice.tapItem(list, position); // a grid that takes the finger itself
+				}
 				return true;
+			} else if (v.hasOnClickListeners()) {
+				return v.performClick();
 			}
 		}
-		view.performClick();
-		return true;
+		return view.performClick();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -189,8 +209,8 @@ public class AppStart {
 		}
 	}
 
-	private void shot(Activity activity) throws Exception {
-		View root = activity.getWindow().getDecorView();
+	private void shot(android.view.Window window, String name) throws Exception {
+		View root = window.getDecorView();
 		if (root.getWidth() == 0 || root.getHeight() == 0) {
 			return;
 		}
@@ -198,7 +218,7 @@ public class AppStart {
 		root.draw(new Canvas(bitmap));
 		File dir = new File(System.getProperty("user.dir"), "target/screens");
 		dir.mkdirs();
-		File file = new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+		File file = new File(dir, String.format("%02d-%s.png", ++shots, name));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
