@@ -168,7 +168,12 @@ public class WatchTest {
 		assertTrue(standIn.requests().stream().anyMatch(r -> r.startsWith("mkmv_renc?")
 				&& r.contains("cBGMID=" + RecorderStandIn.BGMS[2][0]) && r.contains("cTRANSID=" + RecorderStandIn.TRANSITIONS[1][0])));
 		// The service has the arrived movie scanned: the movies tab lists it beside the old one.
-		TestDevice.idleUntil(() -> true, 0);
+		TestDevice.idleUntil(() -> {
+			try (android.database.Cursor indexed = title.getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+					null, android.provider.MediaStore.Video.Media.DATA + "=?", new String[] {made.getPath()}, null)) {
+				return indexed.getCount() == 1;
+			}
+		}, 10000);
 		click(productions, "m_llMovieProductionList");
 		assertEquals(2, grid.getAdapter().getCount());
 	}
