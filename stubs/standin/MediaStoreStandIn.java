@@ -1,7 +1,9 @@
 /*
  * Stand-in for the phone's media index (the system's media provider, not rebuilt): images and
  * videos by path, folder name and id, queried with the app's own selections. The media scanner
- * stand-in (MediaScannerStandIn) fills it, as the phone's scanner fills the real one.
+ * stand-in (MediaScannerStandIn) fills it, as the phone's scanner fills the real one. For the
+ * framework's thumbnail call it gives a row's MIME type and opens the row's file read-only; the
+ * framework decodes and scales the picture itself.
  */
 package standin;
 
@@ -11,9 +13,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.net.URLConnection;
 
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -47,9 +54,26 @@ public class MediaStoreStandIn extends ContentProvider {
 		return db.delete(table(uri), selection, args);
 	}
 
+	/** The row's own file, found by the id at the end of the uri; null when there is no such row. */
+	private File file(Uri uri) {
+		try (Cursor row = db.query(table(uri), new String[] { "_data" }, "_id = ?", new String[] { uri.getLastPathSegment() }, null, null, null)) {
+			return row.moveToFirst() ? new File(row.getString(0)) : null;
+		}
+	}
+
 	@Override
 	public String getType(Uri uri) {
-		return null;
+		File file = file(uri);
+		return file == null ? null : URLConnection.guessContentTypeFromName(file.getName());
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		File file = file(uri);
+		if (file == null) {
+			throw new FileNotFoundException("no row for " + uri);
+		}
+		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	@Override

@@ -38,8 +38,8 @@ import standin.RecorderStandIn;
  * follows every screen it opens until nothing more happens, prints each screen's name and saves a
  * picture of it under target/screens/. -Dclicks=a,b,... does those steps in turn, on the screen (or
  * the dialog over it) that shows them: a view id or a shown text taps it (a list row by its
- * position), #N taps the first list's row N, id=text types into that field, BACK presses back,
- * WAITn lets n seconds go by.
+ * position), #N taps the first list's row N, HOLD#N long-presses it, id=text types into that
+ * field, BACK presses back, WAITn lets n seconds go by.
  * The phone's pictures are -Dphone.pictures=DIR, copied to DCIM/<its name>/, or a few plain ones.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,9 +122,9 @@ public class AppStart {
 		int id = top.getResources().getIdentifier(typed[0], "id", top.getPackageName());
 		if (id != 0) {
 			view = root.findViewById(id);
-		} else if (click.startsWith("#")) {
+		} else if (click.startsWith("#") || click.startsWith("HOLD#")) {
 			AdapterView<?> list = find(root, v -> v instanceof AdapterView && ((AdapterView<?>) v).getChildCount() > 0);
-			view = list == null ? null : list.getChildAt(Integer.parseInt(click.substring(1)) - list.getFirstVisiblePosition());
+			view = list == null ? null : list.getChildAt(Integer.parseInt(click.substring(click.indexOf('#') + 1)) - list.getFirstVisiblePosition());
 		} else {
 			view = find(root, v -> v instanceof TextView && click.contentEquals(((TextView) v).getText()));
 		}
@@ -139,7 +139,9 @@ public class AppStart {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
-				if (!list.performItemClick(v, position, list.getItemIdAtPosition(position))) {
+				if (click.startsWith("HOLD#")) {
+					list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+				} else if (!list.performItemClick(v, position, list.getItemIdAtPosition(position))) {
 					TestDevice.tapItem(list, position); // a grid that takes the finger itself
 				}
 				return true;
