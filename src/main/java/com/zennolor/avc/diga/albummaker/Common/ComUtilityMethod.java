@@ -178,6 +178,7 @@ public class ComUtilityMethod {
                 
                 FileOutputStream fos;
                 fos = new FileOutputStream(targetPath, false);
+                try {
                 
                 final int BUFF_SIZE = 1024;
                 byte[] buf = new byte[BUFF_SIZE];
@@ -186,8 +187,10 @@ public class ComUtilityMethod {
                 while ((size = zipS.read(buf, 0, buf.length)) > -1) {
                     fos.write(buf, 0, size);
                 }
-                fos.close();        
                 zipS.closeEntry();
+                } finally {
+                    fos.close();
+                }
                 
                 zE = zipS.getNextEntry();
                 mCountvalue++;
