@@ -115,23 +115,25 @@ public class F0appActivity extends BaseActivity{
 			
 		}
 
-		// stopSelectedRecoreder nulls m_bbrSearch, so repeated calls from these callbacks do
-		// nothing.
+		// Only the search still held in m_bbrSearch is stopped. stopSelectedRecoreder nulls it,
+		// so repeated calls, and the calls of a search that a new one replaced, do nothing.
 		public void onBBRComFinish(final ArrayList<DevResData> response) {
+			final Thread search = Thread.currentThread();
 			_mHandler.post(new Runnable(){
 				@Override
 				public void run() {
-					stopSelectedRecoreder();
+					if (search == m_bbrSearch) stopSelectedRecoreder();
 				}
 			});
 			
 		}
 
 		public void onBBRComfinally() {
+			final Thread search = Thread.currentThread();
 			_mHandler.post(new Runnable(){
 				@Override
 				public void run() {
-					stopSelectedRecoreder();
+					if (search == m_bbrSearch) stopSelectedRecoreder();
 				}
 			});
 			
@@ -261,6 +263,7 @@ public class F0appActivity extends BaseActivity{
 				if(_pref.getBoolean("TARGET_PRODUCTION", false) != true){
 					ComUtilityMethod.initF0appForNewlyStartUp(_pref);
 				}
+				stopSelectedRecoreder();
 				m_bbrSearch = new BBRContactThread(m_ResBBRComListener);
 				m_bbrSearch.start();
 				return true;
