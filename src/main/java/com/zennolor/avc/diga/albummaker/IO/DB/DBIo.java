@@ -263,8 +263,11 @@ public class DBIo {
          */
         protected void upgradeMvAlbmTableImageInfo1To2(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-            String strTableUuid = null;
+            String strTableUuid = readUuidForTable(db);
             String tbname = "MA_SET_IMAGE_INFO_TABLE_" + strTableUuid;
+    		if ( (strTableUuid == null) || (checkIsTableExistsSub(db, tbname) == false) ){
+    			return;
+    		}
 	    	try{
 	    		db.beginTransaction();
 	        	db.execSQL("alter table " + tbname + " add column BACK_FRAME_ID integer");
@@ -291,7 +294,10 @@ public class DBIo {
          * @param newVersion  変更後のDBバージョン
          */
         protected void upgradeMvAlbmTableBackSeries2To3(SQLiteDatabase db, int oldVersion, int newVersion) {
-            String strTableUuid = null;
+            String strTableUuid = readUuidForTable(db);
+    		if ( strTableUuid == null ){
+    			return;
+    		}
 
         	String tbname = "MA_BACK_SERIES_TABLE_" + strTableUuid;
     		if ( checkIsTableExistsSub(db, tbname) == false ){
@@ -302,7 +308,7 @@ public class DBIo {
 	    		db.beginTransaction();
 	    		String tbnameOld = "MA_BACK_SERIES_TABLE_OLD";
 	    		db.execSQL("alter table " + tbname + " rename to " + tbnameOld);
-	    		DBIoWrapMvAlbmCreateTable.createMvAlbmTableBackSeries( db, DBIoDefine.NULL_STRING );
+	    		DBIoWrapMvAlbmCreateTable.createMvAlbmTableBackSeries( db, strTableUuid );
 	    		{
 					String strSql = "select * from " + tbnameOld;
 	    			int	imax = 0;
@@ -369,6 +375,29 @@ public class DBIo {
 	    	}
     		tbname = "MA_BACK_SERIES_TABLE_OLD";
     		db.execSQL("drop table if exists " + tbname);
+        }
+
+        /**
+         * 共通テーブルからテーブル用UUIDを取得する
+         *
+         * @param db  SQLiteDatabaseのインスタンス
+         * @return  テーブル用UUID文字列(無い場合null)
+         */
+        private String readUuidForTable(SQLiteDatabase db) {
+        	if ( checkIsTableExistsSub( db, "CM_APP_SET_TABLE" ) == false ){
+        		return null;
+        	}
+        	String strUuid = null;
+        	Cursor c = db.rawQuery("select UUID_FOR_TABLE from CM_APP_SET_TABLE", null);
+        	try {
+        		if( (c != null) && c.moveToFirst() ) {
+        			strUuid = DBIo.getCursorString(c.getString(0));
+        		}
+        	}
+        	finally {
+        		if (c != null) { c.close(); }
+        	}
+        	return strUuid;
         }
 
     }
