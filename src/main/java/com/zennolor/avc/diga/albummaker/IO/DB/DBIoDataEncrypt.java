@@ -1,5 +1,6 @@
 package com.zennolor.avc.diga.albummaker.IO.DB;
 
+import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -32,13 +33,8 @@ public class DBIoDataEncrypt {
         // IDとPWを連結させ、暗号化対象文字列を生成。
         String idXpwY = str_id_plus_len + str_pw_plus_len;
 
-        // 暗号化対象セットとして、char配列からbyte型配列へ変換
-        char[] ch_idXpwY = idXpwY.toCharArray();
-        byte[] input = new byte[ch_idXpwY.length];
-
-        for(i=0 ; i < ch_idXpwY.length ; i++){
-            input[i] = (byte)ch_idXpwY[i];
-        }
+        // 暗号化対象セットとして、byte型配列へ変換
+        byte[] input = idXpwY.getBytes(Charset.forName("UTF-8"));
         // AES128-CBC-PKCS5Padding((ID+IDの桁数)+(PW+PWの桁数))
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(IV));
         byte[] b_rslt = cipher.doFinal(input);
@@ -75,10 +71,7 @@ public class DBIoDataEncrypt {
         }
 
         byte[] decrypted = cipher.doFinal(b_input);
-        char[] ch_decrypted = new char[decrypted.length];
-        for(i=0 ; i < decrypted.length ; i++){
-            ch_decrypted[i] = (char)decrypted[i];
-        }
+        char[] ch_decrypted = new String(decrypted, Charset.forName("UTF-8")).toCharArray();
 
         int i_pw_len;
         int i_id_len;
