@@ -2039,9 +2039,8 @@ public class DBIoWrapMvAlbm {
         ComLog.d( 24, 1, "getMaBackFrameTableDataSub()", "strSql = " + strSql );
 
         Cursor c = db.rawQuery( strSql, strParam );
-        // The object is created before the query. So when no row matches, this method still
-        // returns a non-null frame with only default values. The other single-row getters here
-        // return null in that case.
+        // The object is created before the query and dropped again when no row matches, so this
+        // method returns null in that case, like the other single-row getters here.
         data = new DBIoTableMaBackFrame();
         try {
             if( c != null && c.isClosed() == false && c.getCount() > 0) {
@@ -2079,6 +2078,7 @@ public class DBIoWrapMvAlbm {
             }	// end　if
             else {
                 ComLog.w( 24,"getMaBackFrameTableDataSub()", "Cursor Error!" );
+                data = null;
             }
         } finally {
             if( c != null && c.isClosed() == false ) {
@@ -2364,7 +2364,7 @@ public class DBIoWrapMvAlbm {
 					c.close();
 				}
 			}
-			// Only part types 0, 1, 3 and 4 are resolved here. Any other type, or a type whose
+			// Part types 0 to 4 are resolved here. Any other type, or a type whose
 			// detail row is missing, makes the whole result null.
 			if ( 0 == data.getPartsType() ) {
 				// 画像枠の場合
@@ -2377,6 +2377,12 @@ public class DBIoWrapMvAlbm {
 				data.setStampInfo(getMaPartsInfoTableDataArraySub_Stamp(
 						data.getId(), db));
 				if (null == data.getStampInfo()) {
+					data = null;
+				}
+			} else if (2 == data.getPartsType()) {
+				data.setStampGrpInfo(getMaPartsInfoTableDataArraySub_StampGrp(
+						data.getId(), db));
+				if (null == data.getStampGrpInfo()) {
 					data = null;
 				}
 			} else if (3 == data.getPartsType()) {
@@ -3451,12 +3457,13 @@ public class DBIoWrapMvAlbm {
                             }
                         }
                         else{
-                            // New rows get no PATH or THUMBNAIL_PATH here. The generated ID is not
-                            // copied back into item.
+                            // The generated ID is not copied back into item.
                             values.put("SAVE_ID", Integer.valueOf(item.getSaveId()));
                             values.put("BACK_IMAGE_ID", Integer.valueOf(item.getBackImageId()));
                             values.put("TRANSITION_TYPE", Integer.valueOf(item.getTransitionId()));
                             values.put("ORDER_NO", Integer.valueOf(item.getOrderNo()));
+                            values.put("PATH", item.getPath());
+                            values.put("THUMBNAIL_PATH", item.getThumbNailPath());
                             values.put("INVALID_FLG", item.isInvalidateFlg()? 1 : 0);
 
                             strSql = "MA_SET_FRAME_INFO_TABLE_" + m_strTblUuid;
@@ -3598,13 +3605,15 @@ public class DBIoWrapMvAlbm {
                     }
                 }
 
-                // The insert leaves out PATH and THUMBNAIL_PATH, matching the array writer above.
+                // The insert also writes PATH and THUMBNAIL_PATH, like the array writer above.
                 if(!bInsFlg)
                 {
                     values.put("SAVE_ID", objData.getSaveId());
                     values.put("BACK_IMAGE_ID", objData.getBackImageId());
                     values.put("TRANSITION_TYPE", objData.getTransitionId());
                     values.put("ORDER_NO", objData.getOrderNo());
+                    values.put("PATH", objData.getPath());
+                    values.put("THUMBNAIL_PATH", objData.getThumbNailPath());
                     values.put("INVALID_FLG", objData.isInvalidateFlg()? 1 : 0);
 
                     strSql = "MA_SET_FRAME_INFO_TABLE_" + m_strTblUuid;
@@ -5384,12 +5393,12 @@ public class DBIoWrapMvAlbm {
                     c.moveToFirst();
                     idspNo = c.getInt(0);
                     // An aggregate query always returns one row, so this branch always runs. With
-                    // no rows, max(ORDER_NO) is NULL and is read as 0, and imax becomes 1. With 3
+                    // no rows, max(ORDER_NO) is NULL and is read as 0, and imax becomes 0. With 3
                     // existing images whose highest ORDER_NO is 5, numbering starts at 6 and imax
-                    // is 4.
-                    imax = c.getInt(1) + 1;
+                    // is 3. imax then grows by one for each image inserted below.
+                    imax = c.getInt(1);
                     // 既存の画像がある場合は、最大の表示順の次から振る。
-                    if (imax > 1) {
+                    if (imax > 0) {
                         idspNo++;
                     }
                 }
@@ -5425,6 +5434,7 @@ public class DBIoWrapMvAlbm {
                     item.setId(iret);
                     objarrData.set(ii, item);
                     idspNo++;
+                    imax++;
                 }
             }
 
@@ -6063,27 +6073,27 @@ public class DBIoWrapMvAlbm {
 			switch( iType ) {
 			case 0: {
 				// delete "MA_SET_IMAGE_INFO_TABLE_"
-				database.delete("MA_SET_IMAGE_INFO_TABLE_" + m_strTblUuid, "1 = ?", param);
+				database.delete("MA_SET_IMAGE_INFO_TABLE_" + m_strTblUuid, "PARTS_INFO_ID = ?", param);
 				break;
 			}
 			case 1: {
 				// delete "MA_SET_STAMP_INFO_TABLE_"
-				database.delete("MA_SET_STAMP_INFO_TABLE_" + m_strTblUuid, "1 = ?", param);
+				database.delete("MA_SET_STAMP_INFO_TABLE_" + m_strTblUuid, "PARTS_INFO_ID = ?", param);
 				break;
 			}
 			case 2: {
 				// delete "MA_SET_STAMPGRP_INFO_TABLE_"
-				database.delete("MA_SET_STAMPGRP_INFO_TABLE_" + m_strTblUuid, "1 = ? ", param);
+				database.delete("MA_SET_STAMPGRP_INFO_TABLE_" + m_strTblUuid, "PARTS_INFO_ID = ? ", param);
 				break;
 			}
 			case 3: {
 				// delete "MA_SET_FREEHAND_INFO_TABLE_"
-				database.delete("MA_SET_FREEHAND_INFO_TABLE_" + m_strTblUuid, "1 = ?", param);
+				database.delete("MA_SET_FREEHAND_INFO_TABLE_" + m_strTblUuid, "PARTS_INFO_ID = ?", param);
 				break;
 			}
 			case 4: {
 				// delete "MA_SET_TEXT_INFO_TABLE_"
-				database.delete("MA_SET_TEXT_INFO_TABLE_" + m_strTblUuid, "1 = ? ", param);
+				database.delete("MA_SET_TEXT_INFO_TABLE_" + m_strTblUuid, "PARTS_INFO_ID = ? ", param);
 				break;
 			}
 			default: {
@@ -6116,9 +6126,6 @@ public class DBIoWrapMvAlbm {
 	private int deleteMaAllPartsInfoForTypeSub(int iFrameId, int iType, SQLiteDatabase database) {
 		int iretval = 0;
 		
-		// A single cursor serves every case. It is closed in the finally block, before the
-		// transaction ends.
-		Cursor cs = null;
 		try {
 			database.beginTransaction();
 
@@ -6132,7 +6139,7 @@ public class DBIoWrapMvAlbm {
 					// Each case locates its rows by joining through MA_SET_PARTS_INFO_TABLE_, so
 					// the parts rows must still exist while this statement runs.
 					deleteSql.append("MA_SET_IMAGE_INFO_TABLE_" + m_strTblUuid);
-					deleteSql.append(" where ( ");
+					deleteSql.append(" where PARTS_INFO_ID in ( ");
 					deleteSql.append(" select MA_SET_IMAGE_INFO_TABLE_" + m_strTblUuid);
 					deleteSql.append(".PARTS_INFO_ID");
 					deleteSql.append(" from ");
@@ -6147,7 +6154,7 @@ public class DBIoWrapMvAlbm {
 
 					ComLog.d(24, 1, "deleteMaAllPartsInfoForTypeSub()", deleteSql.toString());
 
-			    	cs = database.rawQuery(deleteSql.toString(), param);
+			    	database.execSQL(deleteSql.toString(), param);
 				}
 				break;
 			}
@@ -6157,7 +6164,7 @@ public class DBIoWrapMvAlbm {
 					StringBuilder deleteSql = new StringBuilder();
 					deleteSql.append("delete from ");
 					deleteSql.append("MA_SET_STAMP_INFO_TABLE_" + m_strTblUuid);
-					deleteSql.append(" where ( ");
+					deleteSql.append(" where PARTS_INFO_ID in ( ");
 					deleteSql.append(" select MA_SET_STAMP_INFO_TABLE_" + m_strTblUuid);
 					deleteSql.append(".PARTS_INFO_ID");
 					deleteSql.append(" from ");
@@ -6172,7 +6179,7 @@ public class DBIoWrapMvAlbm {
 
 					ComLog.d(24, 1, "deleteMaAllPartsInfoForTypeSub()", deleteSql.toString());
 
-			    	cs = database.rawQuery(deleteSql.toString(), param);
+			    	database.execSQL(deleteSql.toString(), param);
 				}
 				break;
 			}
@@ -6182,7 +6189,7 @@ public class DBIoWrapMvAlbm {
 					StringBuilder deleteSql = new StringBuilder();
 					deleteSql.append("delete from ");
 					deleteSql.append("MA_SET_STAMPGRP_INFO_TABLE_" + m_strTblUuid);
-					deleteSql.append(" where ( ");
+					deleteSql.append(" where PARTS_INFO_ID in ( ");
 					deleteSql.append(" select MA_SET_STAMPGRP_INFO_TABLE_" + m_strTblUuid);
 					deleteSql.append(".PARTS_INFO_ID");
 					deleteSql.append(" from ");
@@ -6197,7 +6204,7 @@ public class DBIoWrapMvAlbm {
 
 					ComLog.d(24, 1, "deleteMaAllPartsInfoForTypeSub()", deleteSql.toString());
 
-			    	cs = database.rawQuery(deleteSql.toString(), param);
+			    	database.execSQL(deleteSql.toString(), param);
 				}
 				break;
 			}
@@ -6207,7 +6214,7 @@ public class DBIoWrapMvAlbm {
 					StringBuilder deleteSql = new StringBuilder();
 					deleteSql.append("delete from ");
 					deleteSql.append("MA_SET_FREEHAND_INFO_TABLE_" + m_strTblUuid);
-					deleteSql.append(" where ( ");
+					deleteSql.append(" where PARTS_INFO_ID in ( ");
 					deleteSql.append(" select MA_SET_FREEHAND_INFO_TABLE_" + m_strTblUuid);
 					deleteSql.append(".PARTS_INFO_ID");
 					deleteSql.append(" from ");
@@ -6222,7 +6229,7 @@ public class DBIoWrapMvAlbm {
 
 					ComLog.d(24, 1, "deleteMaAllPartsInfoForTypeSub()", deleteSql.toString());
 
-			    	cs = database.rawQuery(deleteSql.toString(), param);
+			    	database.execSQL(deleteSql.toString(), param);
 				}
 				break;
 			}
@@ -6232,7 +6239,7 @@ public class DBIoWrapMvAlbm {
 					StringBuilder deleteSql = new StringBuilder();
 					deleteSql.append("delete from ");
 					deleteSql.append("MA_SET_TEXT_INFO_TABLE_" + m_strTblUuid);
-					deleteSql.append(" where ( ");
+					deleteSql.append(" where PARTS_INFO_ID in ( ");
 					deleteSql.append(" select MA_SET_TEXT_INFO_TABLE_" + m_strTblUuid);
 					deleteSql.append(".PARTS_INFO_ID");
 					deleteSql.append(" from ");
@@ -6247,7 +6254,7 @@ public class DBIoWrapMvAlbm {
 
 					ComLog.d(24, 1, "deleteMaAllPartsInfoForTypeSub()", deleteSql.toString());
 
-			    	cs = database.rawQuery(deleteSql.toString(), param);
+			    	database.execSQL(deleteSql.toString(), param);
 				}
 				break;
 			}
@@ -6271,9 +6278,6 @@ public class DBIoWrapMvAlbm {
 			e.printStackTrace();
 			throw new IllegalStateException();
 		} finally {
-			if( cs != null ) {
-				cs.close();
-			}
 			database.endTransaction();
 		}
 		
@@ -6813,6 +6817,7 @@ public class DBIoWrapMvAlbm {
             {
                 //セーブデータ削除
                 ArrayList<DBIoTableMaSave> list = getMaSaveDataByBackSeriesIdSub(item.getId(), db);
+                if(list == null) { list = new ArrayList<DBIoTableMaSave>(); }
                 for (DBIoTableMaSave save_item : list)
                 {
                     deleteMaSaveDataSub(save_item.getId(), db);
@@ -6857,6 +6862,7 @@ public class DBIoWrapMvAlbm {
             {
                 //セーブデータ削除
                 ArrayList<DBIoTableMaSave> list = getMaSaveDataByBackSeriesIdSub(item.getId(), db);
+                if(list == null) { list = new ArrayList<DBIoTableMaSave>(); }
                 for (DBIoTableMaSave save_item : list)
                 {
                     deleteMaSaveDataSub(save_item.getId(), db);
