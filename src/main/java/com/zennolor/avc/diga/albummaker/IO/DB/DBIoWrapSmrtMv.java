@@ -618,9 +618,8 @@ public class DBIoWrapSmrtMv {
 			ComLog.e(TAG_ID, "getSmImageInfoArraySub()", "Param Error id="+iId);
 			return null;
 		}
-		// There is no ORDER BY here, so images come back in whatever order SQLite returns, not by
-		// ORDER_NO.
-		String strSql = "select * from SM_SET_IMAGE_INFO_TABLE_" + m_strTblUuid + " as sm where sm.SAVE_ID = ? ";
+		// Images come back ordered by ORDER_NO ascending.
+		String strSql = "select * from SM_SET_IMAGE_INFO_TABLE_" + m_strTblUuid + " as sm where sm.SAVE_ID = ? order by sm.ORDER_NO asc ";
 		String[] selectArgs = { Integer.toString(iId) };
 		ComLog.d(TAG_ID, 1, "getSmImageInfoArraySub()", "strSql = "+strSql);
 		Cursor c = db.rawQuery(strSql, selectArgs);
@@ -1505,7 +1504,7 @@ public class DBIoWrapSmrtMv {
 						c.moveToFirst(); 					// １こ目のデータ
 						// The new image goes one past the current highest ORDER_NO. With orders
 						// 0..4 stored, it gets 5.
-						iOrderNo = c.getInt(0)+1;
+						iOrderNo = c.isNull(0) ? 0 : c.getInt(0)+1;
 					}
 				}
 			} finally {
