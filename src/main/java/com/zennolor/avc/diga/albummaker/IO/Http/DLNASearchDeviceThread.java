@@ -48,12 +48,13 @@ class DLNASearchDeviceThread extends Thread{
 			String strUDN;
 			String strName;
 			int nDevNum;
+			CtrlPoint upnpPoint;
 			
 			// halt() nulls _upnpPoint, which also ends this loop.
-			while(!halt_ && _upnpPoint != null){
+			while(!halt_ && (upnpPoint = _upnpPoint) != null){
 				Thread.sleep(1000);		
 
-				listDev = _upnpPoint.getDeviceList();
+				listDev = upnpPoint.getDeviceList();
 				if(listDev == null || listDev.size() == 0){
 					//continue
 				} else {
@@ -108,7 +109,7 @@ class DLNASearchDeviceThread extends Thread{
 				// pass, that is about every 6 s.
 				if(3 <= nLoopCount){
 					nLoopCount = 0;
-					_upnpPoint.search("urn:schemas-upnp-org:device:MediaServer:1");
+					upnpPoint.search("urn:schemas-upnp-org:device:MediaServer:1");
 				}
 				nLoopCount++;
 			}
@@ -139,9 +140,10 @@ class DLNASearchDeviceThread extends Thread{
 	public int getDevCount(){
 		int nRet = 0;
 		
-		if(_arrayRes != null){
-			synchronized(_arrayRes){
-				nRet = _arrayRes.size();
+		ArrayList<DevResData> arrayRes = _arrayRes;
+		if(arrayRes != null){
+			synchronized(arrayRes){
+				nRet = arrayRes.size();
 			}
 		}
 		return nRet;
@@ -150,10 +152,11 @@ class DLNASearchDeviceThread extends Thread{
 	public DevResData getDevData(int i){
 		DevResData resRet = null;
 		
-		if( _arrayRes != null ){
-			synchronized( _arrayRes ){
+		ArrayList<DevResData> arrayRes = _arrayRes;
+		if( arrayRes != null ){
+			synchronized( arrayRes ){
 				// An index outside 0..size-1 throws IndexOutOfBoundsException.
-				resRet = _arrayRes.get(i);
+				resRet = arrayRes.get(i);
 			}
 		}
 		return resRet;
