@@ -188,7 +188,7 @@ public class HTTPSendCommand
 		// The stamp is created on first use and reused until it is cleared. It is 14 digits, from
 		// year to second.
 		if (_strUpdateTime == null) {
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss"); 
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss"); 
 			Date _objDate = new Date();
 			_strUpdateTime = sdf.format(_objDate);
 		}
