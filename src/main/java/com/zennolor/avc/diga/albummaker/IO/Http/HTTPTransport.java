@@ -148,9 +148,9 @@ public class HTTPTransport {
 					//header
 					http.setRequestProperty("HOST","*insRefA*");
 					http.setRequestProperty("User-Agent","MEI-LAN-REMOTE-CALL");
-					// Content-Length is the character count of the body. It matches the bytes sent
-					// only when every character encodes to one byte.
-					http.setRequestProperty("Content-Length",Integer.toString(bodySend.length()));
+					// Content-Length is the byte count of the body in the default charset, which is
+					// the charset the writer below uses.
+					http.setRequestProperty("Content-Length",Integer.toString(bodySend.getBytes().length));
 					out = http.getOutputStream();
 					bw = new BufferedWriter(new OutputStreamWriter(out),10*1024);
 					bw.write(bodySend);
@@ -283,14 +283,14 @@ public class HTTPTransport {
 				HttpPost objPost = new HttpPost(target_url);
 				objPost.setHeader("HOST","*insRefA*");
 				objPost.setHeader("User-Agent","MEI-LAN-REMOTE-CALL");
-				// Each "&"-separated item must contain "=" with a non-empty value. "a=" splits to
-				// one element, so str_pair[1] throws ArrayIndexOutOfBoundsException, and this
-				// catch list does not handle it. For a value such as "a=b=c", only "b" is kept.
+				// Each "&"-separated item must contain "=". Only the first "=" splits, so "a="
+				// gives an empty value and "a=b=c" keeps "b=c". An item without "=" makes
+				// str_pair[1] throw ArrayIndexOutOfBoundsException, which this catch list does not handle.
 				String[] line = body.split("&");
 				int pair_num = line.length;
 				List<NameValuePair> objValuePairs = new ArrayList<NameValuePair>(pair_num + 1);
 				for(int count = 0; count < pair_num; count++) {
-					String[] str_pair = line[count].split("=");
+					String[] str_pair = line[count].split("=", 2);
 					objValuePairs.add(new BasicNameValuePair(str_pair[0],str_pair[1]));
 				}
 				objPost.setEntity(new UrlEncodedFormEntity(objValuePairs, "UTF-8"));
@@ -324,21 +324,25 @@ public class HTTPTransport {
 				e.printStackTrace();
 				sReturn = "RETRY";
 				Log.w(TAG, "postHTTPClienttoTarget() : SocketTimeoutException Try to retry. sReturn = [" + sReturn + "].");
+				objHttp.getConnectionManager().shutdown();
 				return sReturn;
 			} catch (HttpHostConnectException e){
 				e.printStackTrace();
 				sReturn = "RETRY";
 				Log.w(TAG, "postHTTPClienttoTarget() : HttpHostConnectException Try to retry. sReturn = [" + sReturn + "].");
+				objHttp.getConnectionManager().shutdown();
 				return sReturn;
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
 				sReturn = "RETRY";
 				Log.w(TAG, "postHTTPClienttoTarget() : ConnectTimeoutException Try to retry. sReturn = [" + sReturn + "].");
+				objHttp.getConnectionManager().shutdown();
 				return sReturn;
 			} catch (SocketException e) {
 				e.printStackTrace();
 				sReturn = "RETRY";
 				Log.w(TAG, "postHTTPClienttoTarget() : SocketException Try to retry. sReturn = [" + sReturn + "].");
+				objHttp.getConnectionManager().shutdown();
 				return sReturn;
 			} catch (IOException e) {
 				objHttp.getConnectionManager().shutdown();
@@ -388,8 +392,9 @@ public class HTTPTransport {
 				sReturn = "NOSUCHFILE";
 				return sReturn;
 			}
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(strFilePath);
+				fis = new FileInputStream(strFilePath);
 				// The value from available() is used as the file size. It sizes the byte array and
 				// is sent as cDATASIZE.
 				int fisLen = fis.available();
@@ -405,6 +410,8 @@ public class HTTPTransport {
 				conn.setDoOutput(true);
 				conn.setUseCaches(false);
 				conn.setInstanceFollowRedirects(false);
+				conn.setConnectTimeout(120000);
+				conn.setReadTimeout(120000);
 
 				/* body data */
 				String strParam = body + "&cDATASIZE=" + fisLen + "\r\n";
@@ -412,11 +419,11 @@ public class HTTPTransport {
 				fis.read(file_byte);
 				fis.close();
 
-				// The buffer is sized from the character count of strParam. getBytes() must
-				// therefore give one byte per character, or the put throws
-				// BufferOverflowException. The whole file is held here and again in file_byte.
-				ByteBuffer byteBuf = ByteBuffer.allocate(strParam.length() + fisLen);
-				byteBuf.put(strParam.getBytes());
+				// The buffer is sized from the byte count of strParam. The whole file is held
+				// here and again in file_byte.
+				byte[] param_byte = strParam.getBytes();
+				ByteBuffer byteBuf = ByteBuffer.allocate(param_byte.length + fisLen);
+				byteBuf.put(param_byte);
 				byteBuf.put(file_byte);
 
 				/* Connection */
@@ -470,6 +477,13 @@ public class HTTPTransport {
 				return sReturn;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException ignore) {
+					}
+				}
 			}
 
 			if (sReturn != null) {
