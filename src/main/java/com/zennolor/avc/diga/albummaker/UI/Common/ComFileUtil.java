@@ -1279,11 +1279,11 @@ public class ComFileUtil {
      * @return
      */
     public static String getSingleGraphicFile(String path,ContentResolver cr){
-    	// The path must be an existing directory. A row is found only if some image's _data equals
-    	// that path exactly. The result stays null when the cursor is null.
+    	// The path must be an existing file, not a directory. A row is found only if some image's
+    	// _data equals that path exactly. The result stays null when the cursor is null.
     	String graphic_file=null;
     	File f = new File(path);
-    	if(f.exists() && f.isDirectory()){
+    	if(f.exists() && !f.isDirectory()){
     		// パスが存在している場合処理を開始
     		String selection = "_data like '" + escapeQuote(f.getPath())  + "'";
     		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -1694,8 +1694,10 @@ public class ComFileUtil {
 
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							check_list.add(false);
 						} catch (IOException e) {
 							e.printStackTrace();
+							check_list.add(false);
 						}
 	    			}
 			    	// options is configured here but not passed to any decode call.
