@@ -812,6 +812,7 @@ public class ComGallery3DRenderer implements GLSurfaceView.Renderer{
     		m_floatAnimeRotateBase.add(0.0f);
 
     	}else{
+    		if(!mKeyMap.isEmpty()){
     		m_intAnimeTextureLeft = m_intarrTextureList.get(mKeyMap.get(0));
     		m_pointAnimeTextureLeftUV = m_pointarrTextureEndUV.get(mKeyMap.get(0));
 
@@ -823,6 +824,7 @@ public class ComGallery3DRenderer implements GLSurfaceView.Renderer{
     		m_floatAnimeTextureRotate = m_floatarrRotateBaseList.get(DISPLAY_TEXTURE_MAX);
     		m_floatAnimeTextureDispX = m_floatarrXBaseList.get(DISPLAY_TEXTURE_MAX);
     		m_floatAnimeTextureDispY = m_floatarrXBaseList.get(DISPLAY_TEXTURE_MAX);
+    		}
     		
     		m_floatAnimeRotateBase.add(0.0f);
     		m_floatAnimeRotateBase.add(0.0f);
