@@ -1026,13 +1026,13 @@ public class ComGallery3DViewActivity extends BaseActivity {
 			        	m_threadWaitBottomMoveThread = new Thread(new Runnable() {
 							@Override
 							public void run() {
+								//アニメーション終了まで待つ
+								while(!m_renDisplay3DRenderer.getAnimeMoveEndFlag()
+										|| m_intSelectedImageNumber >= m_intImageMax){
+								}
 								m_handlerWaitBottomMoveThreadHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										//アニメーション終了まで待つ
-										while(!m_renDisplay3DRenderer.getAnimeMoveEndFlag()
-												|| m_intSelectedImageNumber >= m_intImageMax){
-										}
 										//アニメーションが終わったから、keymapは移り変わってる
 										int key_select = m_renDisplay3DRenderer.getKeyMap().get(m_renDisplay3DRenderer.getKeyMap().size() -1);
 										Bitmap bmp = MediaStore.Images.Thumbnails.getThumbnail(
@@ -1079,13 +1079,13 @@ public class ComGallery3DViewActivity extends BaseActivity {
 			        	m_threadWaitBottomMoveThread = new Thread(new Runnable() {
 							@Override
 							public void run() {
+								//アニメーション終了まで待つ
+								while(!m_renDisplay3DRenderer.getAnimeMoveEndFlag()
+										|| m_intSelectedImageNumber >= m_intImageMax){
+								}
 								m_handlerWaitBottomMoveThreadHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										//アニメーション終了まで待つ
-										while(!m_renDisplay3DRenderer.getAnimeMoveEndFlag()
-												|| m_intSelectedImageNumber >= m_intImageMax){
-										}
 										int move_id = m_renDisplay3DRenderer.getKeyMap().get(m_renDisplay3DRenderer.getKeyMap().size() -1);
 										m_renDisplay3DRenderer.setAnimeMoveEndFlag(false);
 
@@ -1232,6 +1232,8 @@ public class ComGallery3DViewActivity extends BaseActivity {
 		m_strarrAllDirSelectedGraphicList.remove(m_strarrAllDirSelectedGraphicList.get(del_im_no));
 		//選択写真カテゴリ表示リストから削除
 		m_strarrAllSelectedGraphicCategoryList.remove(del_im_no);
+		//選択写真回転角リストから削除
+		m_floatarrAllDirSelectedGraphicRotateList.remove(del_im_no);
 
 		//IDリストから削除
 		m_longarrCheckDirImageId.remove(del_im_no);
