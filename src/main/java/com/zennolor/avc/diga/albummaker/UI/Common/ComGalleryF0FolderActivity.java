@@ -274,7 +274,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
 
         m_lvDisplayListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             public synchronized void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ComF0DirInfoData.ComChildDirInfo items = (ComF0DirInfoData.ComChildDirInfo) m_classDirInfo.getCurrentDirInfo().getChildDirList().get(position);
+                ComF0DirInfoData.ComChildDirInfo items = (ComF0DirInfoData.ComChildDirInfo) parent.getItemAtPosition(position);
                 
                 /* 取得済みディレクトリか確認し、子要素が空なら破棄する */
                 int check = 0;
@@ -674,6 +674,12 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
                      // Restores the path from before the click, saved in m_strDirCancelPath. This
                      // replaces any value set inside the loop above.
                      m_strDirDeepsPath = m_strDirCancelPath;
+                     for (int i=0;i<m_classDirInfo.getDirInfoList().size();i++) {
+                         if (m_classDirInfo.getDirInfoList().get(i).getDirId().equals(m_strDirDeepsPath)) {
+                             m_strDirParentPath = m_classDirInfo.getDirInfoList().get(i).getParentDirId();
+                             break;
+                         }
+                     }
                  }
              });
          }
@@ -931,11 +937,12 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
                         // The file is written only when its canonical path lies under the files
                         // directory. Otherwise slot 0 stays null and only a warning is logged.
                         if (isInsideDir(this.getFilesDir(), new File(thumbPath))) {
-                            rslt[0] = thumbPath;
+                            new File(thumbPath).getParentFile().mkdirs();
                             // Opened without append, so an existing thumbnail of the same name is
                             // overwritten.
-                            fos = new FileOutputStream(rslt[0], false);
+                            fos = new FileOutputStream(thumbPath, false);
                             response.getEntity().writeTo(fos);
+                            rslt[0] = thumbPath;
                         }
                         else {
                             ComLog.w(TAG_ID, "exractItemUri_img", "Thumbnail path is outside of files dir.");
@@ -949,6 +956,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
                     if (fos != null) {
                         try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
                     }
+                    client.getConnectionManager().shutdown();
                 }
             }
             else if (ary_resData.get(k).contains("_BDY")) {
