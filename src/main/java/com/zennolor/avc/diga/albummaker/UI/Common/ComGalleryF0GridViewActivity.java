@@ -408,9 +408,10 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            // When no entry matched, i ends equal to the old list size, so get(i)
-                            // is the entry just appended for this directory.
+                            // When this directory has no entry yet, i is set to the old list size,
+                            // so get(i) is the entry just appended for this directory.
                             if (!m_flagParent){
+                                i = m_classDirInfo.getDirInfoList().size();
                                 m_classDirInfo.getDirInfoList().add(new ComF0DirInfoData.ComDirInfo());
                                 m_classDirInfo.getDirInfoList().get(i).setDirsId(m_strDirDeepsPath,m_strDirParentPath);
                                 m_classDirInfo.getDirInfoList().get(i).addChildDirList(m_classChildDirInfo);
@@ -478,9 +479,9 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
                                 return ;
                             }
                             else{
-                                // Assumes the entry for this directory is the last one in the
-                                // list. It is when the entry was appended during this browse.
-                                m_classDirInfo.setCurrentDirInfo(m_classDirInfo.getDirInfoList().get(m_classDirInfo.getDirInfoList().size() -1));
+                                // Uses the cached entry for this directory, or keeps the current
+                                // entry when none was stored during this browse.
+                                m_classDirInfo.setCurrentDirInfo(findBrowsedDirInfo());
                                 // 表示情報の設定
                                 setGridView();
 
@@ -511,7 +512,7 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
                                 return ;
                             }
                             else{
-                                m_classDirInfo.setCurrentDirInfo(m_classDirInfo.getDirInfoList().get(m_classDirInfo.getDirInfoList().size() -1));
+                                m_classDirInfo.setCurrentDirInfo(findBrowsedDirInfo());
                                 // 表示情報の設定
                                 setGridView();
 
@@ -565,7 +566,9 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                result[0] = null;
                             } finally {
+                                mHttpClient.getConnectionManager().shutdown();
                                 if(fos != null){
                                     try {
                                         fos.close();
@@ -662,6 +665,18 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
         // The returned path is the files directory plus the name as given, not the canonical form
         // checked above.
         return getFilesDir().getAbsolutePath() + "/" + name;
+    }
+
+    /**
+     * Returns the cached entry for the browsed directory, or the current entry when none is cached.
+     */
+    private ComF0DirInfoData.ComDirInfo findBrowsedDirInfo(){
+        for (int i=0; i < m_classDirInfo.getDirInfoList().size(); i++){
+            if (m_classDirInfo.getDirInfoList().get(i).getDirId().equals(m_strDirDeepsPath)){
+                return m_classDirInfo.getDirInfoList().get(i);
+            }
+        }
+        return m_classDirInfo.getCurrentDirInfo();
     }
 
     /**
@@ -985,6 +1000,7 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
                                         m_floatarrAllDirSelectedGraphicRotateList.add(exif.getAttribute(ExifInterface.TAG_ORIENTATION));
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        m_floatarrAllDirSelectedGraphicRotateList.add(null);
                                     }
                                 }
                                 else {
@@ -1065,6 +1081,9 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
                                     e.printStackTrace();
                                     m_rslt[0] = "";
                                 } catch (IOException e) {
+                                    e.printStackTrace();
+                                    m_rslt[0] = "";
+                                } catch (RuntimeException e) {
                                     e.printStackTrace();
                                     m_rslt[0] = "";
                                 } finally {
