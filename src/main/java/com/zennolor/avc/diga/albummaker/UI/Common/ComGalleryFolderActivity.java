@@ -211,6 +211,7 @@ public class ComGalleryFolderActivity extends BaseActivity {
 				        	exif = new ExifInterface( m_dbSmImageDataBase.get(i).getImagePath() );
 							m_floatarrAllDirSelectedGraphicRotateList.add( exif.getAttribute(ExifInterface.TAG_ORIENTATION) );
 						} catch (IOException e1) {
+							m_floatarrAllDirSelectedGraphicRotateList.add( null );
 							e1.printStackTrace();
 						}
 					}
@@ -870,14 +871,14 @@ public class ComGalleryFolderActivity extends BaseActivity {
 						
 	            // Clears thumbnails left over from a recycled cell, so a folder with no usable
 	            // image shows only the folder back.
-	            for( int i = 1 ; i < 5 ; i ++ ){
+	            for( int i = 1 ; i < 6 ; i ++ ){
 	            	holder.m_ivDispImage[i].setImageBitmap(bmp);
 	            }
 	
 	            bmp = BitmapFactory.decodeResource( getResources(), R.drawable.folder_back );
 	            holder.m_ivDispImage[0].setImageBitmap(bmp);
 	
-	            holder.m_tvTextDirectoryName.setText( mDirNameList.get(position).toString() );
+	            holder.m_tvTextDirectoryName.setText( mDirNameList.get( getDirIndex(position) ).toString() );
 
 				return l_view;
 			}
@@ -1015,10 +1016,28 @@ public class ComGalleryFolderActivity extends BaseActivity {
 				return l_view;
 	        }
             
-	        // Reached when the folder matches no image row. The cell keeps whatever it showed
-	        // before.
+	        // Reached when the folder matches no image row. The cell shows only the folder back
+	        // and the folder name.
+	        for( int i = 1 ; i < 6 ; i ++ ){
+	            holder.m_ivDispImage[i].setImageBitmap(null);
+	        }
+	        holder.m_ivDispImage[0].setImageBitmap( BitmapFactory.decodeResource( getResources(), R.drawable.folder_back ) );
+	        holder.m_tvTextDirectoryName.setText( mDirNameList.get(pos.intValue()).toString() );
 	        c.close();
 			return l_view;
         }
     }
+
+	private int getDirIndex( int position ){
+		int count = -1;
+		for( int i = 0; i < mDirPathList.size(); i++ ){
+			if( -1 == mDirPathList.get(i).toString().indexOf( ComFileUtil.getF0AppDataPath() ) ){
+				count++;
+				if( count == position ){
+					return i;
+				}
+			}
+		}
+		return position;
+	}
 }
