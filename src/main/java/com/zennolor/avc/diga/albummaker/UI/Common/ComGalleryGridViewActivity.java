@@ -597,6 +597,7 @@ public class ComGalleryGridViewActivity extends BaseActivity {
                                         m_floatarrAllDirSelectedGraphicRotateList.add(exif.getAttribute(ExifInterface.TAG_ORIENTATION));
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        m_floatarrAllDirSelectedGraphicRotateList.add(null);
                                     }
                                     m_strarrAllSelectedGraphicCategoryList.add(Integer.valueOf(2));
                                     m_boolarrCurrentDirSelectedCheckList.set((int) id, true);
