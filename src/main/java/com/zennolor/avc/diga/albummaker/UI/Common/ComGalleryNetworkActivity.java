@@ -116,7 +116,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 	/**
 	 * ネットワーク接続プログレスバー表示キャンセルフラグ
 	 */
-	private boolean m_isCancelProgress;
+	private volatile boolean m_isCancelProgress;
 	private boolean m_isConnectedDeviceFailed;
 
 	/**
@@ -894,8 +894,8 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 				m_isGridGuidNextCheck = data.getBooleanExtra("GridGuidCheck", true);
 				m_isSmTitleGuidNextCheck = data.getBooleanExtra("SmTitleGuidCheck", true);
 				m_is3DFirstCheck = data.getBooleanExtra("3DFirstCheck", true);
-				// The count shown here is m_intImageMax itself. Selected items are not subtracted.
-				m_tvSelectedCountText.setText(getText(R.string.GraphicCountFrontString).toString() + m_intImageMax
+				// The count shown here is m_intImageMax minus the selected items.
+				m_tvSelectedCountText.setText(getText(R.string.GraphicCountFrontString).toString() + (m_intImageMax - m_strarrSelectedGraphicList.size())
 						+ getText(R.string.GraphicCountBackString).toString());
 			}
 			// メモリースティックからの遷移
@@ -947,7 +947,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 				m_isGridGuidNextCheck = data.getBooleanExtra("GridGuidCheck", true);
 				m_isSmTitleGuidNextCheck = data.getBooleanExtra("SmTitleGuidCheck", true);
 				m_is3DFirstCheck = data.getBooleanExtra("3DFirstCheck", true);
-				m_tvSelectedCountText.setText(getText(R.string.GraphicCountFrontString).toString() + m_intImageMax
+				m_tvSelectedCountText.setText(getText(R.string.GraphicCountFrontString).toString() + (m_intImageMax - m_strarrSelectedGraphicList.size())
 						+ getText(R.string.GraphicCountBackString).toString());
 			}
 		} else if (resultCode == RESULT_CANCELED) {
@@ -1193,6 +1193,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
+					rslt[0] = null;
 					e.printStackTrace();
 				} finally {
 					if (fos != null) {
@@ -1202,6 +1203,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 					}
+					client.getConnectionManager().shutdown();
 				}
 
 			} else if (ary_resData.get(k).contains("_BDY")) {
