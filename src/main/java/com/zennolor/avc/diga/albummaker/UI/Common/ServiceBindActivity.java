@@ -233,7 +233,7 @@ public abstract class ServiceBindActivity extends BaseActivity {
                 (strTitle == null || strTitle.equals("")) ||
                 (strBgmId == null || strBgmId.equals("")) ||
                 (strTransId == null || strTransId.equals("")) ||
-                (strPicCIDofDev == null || strPicCIDofDev.equals("")) ) {
+                (strPicCIDofDev == null || strPicCIDofDev.length<=0) ) {
         Log.v(TAG, "setStartRecCommand_ma() : INVALID PARAMETER!! RETURN!!");
         return;
         }
@@ -352,7 +352,7 @@ public abstract class ServiceBindActivity extends BaseActivity {
 			doBindService();
 		}
 		
-		if (mIsBound && mService != null) {
+		if (mIsBound && mService != null && recMsg != null) {
 			Message msg;
 			Messenger messenger = null;
 			try {
@@ -372,6 +372,9 @@ public abstract class ServiceBindActivity extends BaseActivity {
 	
 	protected void cancelRetrySending() {
 		// Relies on recMsg holding a recording start from sendMessage.
+		if (recMsg == null) {
+			return;
+		}
 		int msgType = recMsg.arg2;
 		String strConnectIp;
 		String strConnectCtrl;
