@@ -110,6 +110,9 @@ public class GyF0VideoListActivity extends BaseActivity {
                         // dismisses the loading dialog, because m_isProgressDialog is cleared
                         // then.
                         noteGetDataFinish();
+                        if (m_classDirInfo == null) {
+                            return;
+                        }
                         if (_HANDLE_MSG_NOT_CONNECT == msg.what) {
                             // 接続エラー
                             showDialog(5);
@@ -178,6 +181,7 @@ public class GyF0VideoListActivity extends BaseActivity {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        m_handler.sendEmptyMessage(_HANDLE_MSG_NOT_CONNECT);
                     }
                     finally {
                         ComLog.i(getClassId(), "m_threadGetListThread.run()", "finally");
