@@ -153,11 +153,14 @@ public class GyGalleryVideoViewActivity extends BaseActivity {
 
                     loadAVFile(m_strItemUrl);
                 } else if (status == HttpStatus.SC_SERVICE_UNAVAILABLE) {
+                    m_Client.getConnectionManager().shutdown();
                     noteServerBusy503();
                 } else {
                     ComLog.v(TAG_ID, 1, "m_threadVideThread:run",
                         "\u30b5\u30fc\u30d0\u304c\u30a8\u30e9\u30fc\u3092\u8fd4\u5374\u3057\u307e\u3057\u305f\u3002\nHTTP\u30a8\u30e9\u30fc\u30b3\u30fc\u30c9\u306f"
                         + status + "\u3067\u3059\u3002");
+                    m_Client.getConnectionManager().shutdown();
+                    showDialog(5);
                 }
 
                 // By now the worker has already posted this message. Clearing the field tells the
