@@ -254,9 +254,11 @@ public class GyInputTitleActivity extends ServiceBindActivity implements View.On
              DialogInterface.OnClickListener ok_listner = new DialogInterface.OnClickListener() {
                  @Override
                  public void onClick(DialogInterface dialog, int which)  {
-                	 // OK starts production directly, so the animation and BGM checks that follow
-                	 // in onClick are not run on this path.
-                	 makeProducts();
+                	 // OK runs the animation and BGM checks that follow in onClick before
+                	 // starting production.
+                	 if( checkSelectedAnimeBtn() && checkSelectedBgmBtn() ) {
+                		 makeProducts();
+                	 }
                  }
              };
              DialogInterface.OnClickListener cancel_listner = new DialogInterface.OnClickListener() {
@@ -348,9 +350,8 @@ public class GyInputTitleActivity extends ServiceBindActivity implements View.On
 	private boolean checkSelectedAnimeBtn()
 	{
 		boolean bRet=true;
-		// A missing selection is only an error when a list exists. With a null list the check
-		// passes while the tag is still -1.
-		if(((Integer)m_btnSelectAnime.getTag()==-1) && m_AnimeList != null)
+		// A missing selection is an error, also when no list has been loaded yet.
+		if((Integer)m_btnSelectAnime.getTag()==-1)
 		{
 			showAlertDialog(R.drawable.icon, R.string.ma_input_title_error_ttl, R.string.ma_input_title_error_msg);
 			bRet=false;
@@ -366,7 +367,7 @@ public class GyInputTitleActivity extends ServiceBindActivity implements View.On
 	private boolean checkSelectedBgmBtn()
 	{
 		boolean bRet=true;
-		if(((Integer)m_btnSelectBGM.getTag()==-1) && m_BgmList != null)
+		if((Integer)m_btnSelectBGM.getTag()==-1)
 		{
 			showAlertDialog(R.drawable.icon, R.string.ma_input_title_error_ttl, R.string.ma_input_title_error_msg);
 			bRet=false;
@@ -721,7 +722,8 @@ public class GyInputTitleActivity extends ServiceBindActivity implements View.On
 			        			if (result.length() <= 0) {
 			        				break;
 			        			}
-			        			if (result.substring(0, result.indexOf(",")).equals("\r\n") ||
+			        			if (result.indexOf(",") < 0 ||
+			        					result.substring(0, result.indexOf(",")).equals("\r\n") ||
 			        					result.substring(0, result.indexOf(",")).equals("")) {
 					        		break;
 					        	}
@@ -759,7 +761,8 @@ public class GyInputTitleActivity extends ServiceBindActivity implements View.On
 			        			if (result.length() <= 0) {
 			        				break;
 			        			}
-			        			if (result.substring(0, result.indexOf(",")).equals("\r\n") ||
+			        			if (result.indexOf(",") < 0 ||
+			        					result.substring(0, result.indexOf(",")).equals("\r\n") ||
 			        					result.substring(0, result.indexOf(",")).equals("")) {
 					        		break;
 					        	}
