@@ -221,8 +221,14 @@ public class GyMediaPlayActivity extends BaseActivity {
 					mp.start();
 				}
 			});
+			m_vvVideoPlay.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					noteGatDataFinish();
+					return false;
+				}
+			});
 			// The spinner cannot be cancelled by Back or an outside touch, so it stays up until
-			// onPrepared runs.
+			// onPrepared or onError runs.
 			noteGetDataStart();
 
 		} else {
