@@ -350,6 +350,10 @@ public class GyProductionActivity extends BaseActivity {
 				// uses 0xFFC8C8BE.
 				if(m_intDisplayMode != DISPLAY_MODE_MOVIE_PRODUCTION) {
 					m_intDisplayMode = DISPLAY_MODE_MOVIE_PRODUCTION;
+					m_boolShareMode = false;
+					m_ibDustBoxIButton.setVisibility(View.INVISIBLE);
+					m_llShareListRootLayout.setVisibility(View.INVISIBLE);
+					m_strarrSelecterdImagePathList = new ArrayList<String>();
 					m_llMovieProductionList.setBackgroundColor(0xFFE8E8DE);
 					m_ivMovieProductionList.setBackgroundColor(0xFFE8E8DE);
 					m_tvMovieProductionList.setBackgroundColor(0xFFE8E8DE);
@@ -387,6 +391,10 @@ public class GyProductionActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(m_intDisplayMode != DISPLAY_MODE_ALBUM_PRODUCTION) {
 					m_intDisplayMode = DISPLAY_MODE_ALBUM_PRODUCTION;
+					m_boolShareMode = false;
+					m_ibDustBoxIButton.setVisibility(View.INVISIBLE);
+					m_llShareListRootLayout.setVisibility(View.INVISIBLE);
+					m_strarrSelecterdImagePathList = new ArrayList<String>();
 					m_llAlbumProductionList.setBackgroundColor(0xFFE8E8DE);
 					m_ivAlbumProductionList.setBackgroundColor(0xFFE8E8DE);
 					m_tvAlbumProductionList.setBackgroundColor(0xFFE8E8DE);
@@ -639,7 +647,7 @@ public class GyProductionActivity extends BaseActivity {
 								{
 									m_strarrSelecterdImagePathList.add(imageList.get(i));
 								}
-								if(m_strarrSelecterdImagePathList.size() == 2) {
+								if(m_strarrSelecterdImagePathList.size() >= 2) {
 									initShareDisplay(l_disp,Intent.ACTION_SEND_MULTIPLE);
 								}
 							}
@@ -784,7 +792,7 @@ public class GyProductionActivity extends BaseActivity {
 						intent.setAction(Intent.ACTION_SEND);
 						intent.setType("image/jpeg");
 						intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"));
-						initShareDisplay(l_disp,Intent.ACTION_SEND);
+						initShareDisplay(l_disp,(m_strarrSelecterdImagePathList.size() >= 2) ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
 						return true;
 					}
 				}
@@ -1230,8 +1238,17 @@ public class GyProductionActivity extends BaseActivity {
 		    	Cursor c = getContentResolver().query(uri, null , "(_data like ? or _data like ?) and not (_data like ?)",
 		    			new String[]{f.getPath() + "/%.jpg", f.getPath() + "/%.JPG", f.getPath() + "/%/%"}, null);
 				c.moveToFirst();
-				// A folder with no JPEGs directly inside returns the cell without rebinding it.
+				// A folder with no JPEGs directly inside shows only the folder artwork, name and
+				// check mark.
 				if ( c.getCount() <= 0 ) {
+					for(int j=0; j<6; j++) {
+						gy_album_holder.m_ivDispImage[j].setImageBitmap(null);
+						gy_album_holder.m_ivDispImage[j].setBackgroundColor(Color.TRANSPARENT);
+					}
+					gy_album_holder.m_ivDispImage[0].setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.folder_back));
+					gy_album_holder.m_ivDispImage[5].setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.folder_front));
+					gy_album_holder.m_ivCheckImage.setImageResource(((m_boolarrCurrentCheck.get(position) == true) && (m_boolShareMode == true)) ? R.drawable.chk_check_on : R.drawable.chk_check_off);
+					gy_album_holder.m_tvTextDirectoryName.setText(m_strarrCurrentDirectoryNameList.get(position).toString());
 			    	c.close();
 			    	return l_view;
 				}
