@@ -520,67 +520,70 @@ public class GySlideShowActivity extends BaseActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
+        int displayed_child = m_vfSlideViewFlipper.getDisplayedChild();
         // The whole view tree is rebuilt and replaced, and the images are reloaded from the slot
         // paths.
         initLayout();
+        m_vfSlideViewFlipper.setDisplayedChild(displayed_child);
+        m_llSlideControllerLayout.setVisibility(m_isMenuShow ? View.VISIBLE : View.INVISIBLE);
         setContentView(m_llDisplayRootLayout);
 
-        if (m_isSlideShowPlay) {
-            // Completes the slot rotation directly when a slide had started but its end message
-            // had not yet been created, using the same steps as the handler.
-            if (m_isAnimation) {
-                if (m_threadAnimeEndLoadThread == null) {
-                    String s = m_strarrDisplayImagePathList[m_curr_index];
-                    String curr_file;
-                    if (m_intSlideDirection == 2) {
-                        if ((m_curr_index + 1) >= m_strarrDisplayImagePathList.length) {
-                            curr_file = m_strarrDisplayImagePathList[0];
-                        } else {
-                            curr_file = m_strarrDisplayImagePathList[m_curr_index + 1];
-                        }
+        // Completes the slot rotation directly when a slide had started but its end message
+        // had not yet been created, using the same steps as the handler.
+        if (m_isAnimation) {
+            if (m_threadAnimeEndLoadThread == null) {
+                String s = m_strarrDisplayImagePathList[m_curr_index];
+                String curr_file;
+                if (m_intSlideDirection == 2) {
+                    if ((m_curr_index + 1) >= m_strarrDisplayImagePathList.length) {
+                        curr_file = m_strarrDisplayImagePathList[0];
                     } else {
-                        if ((m_curr_index - 1) < 0) {
-                            curr_file = m_strarrDisplayImagePathList[m_strarrDisplayImagePathList.length - 1];
-                        } else {
-                            curr_file = m_strarrDisplayImagePathList[m_curr_index - 1];
-                        }
+                        curr_file = m_strarrDisplayImagePathList[m_curr_index + 1];
                     }
-                    String next_file = "";
-                    String prev_file = m_strarrCurrentGraphicPathList.get(m_strarrCurrentGraphicPathList.size() - 1);
-                    int work_index;
-
-                    for (int i = 0; i < m_strarrCurrentGraphicPathList.size(); i++) {
-                        if (!curr_file.equals(m_strarrCurrentGraphicPathList.get(i))) {
-                            prev_file = m_strarrCurrentGraphicPathList.get(i);
-                            continue;
-                        }
-                        if ((i + 1) < m_strarrCurrentGraphicPathList.size()) {
-                            next_file = m_strarrCurrentGraphicPathList.get(i + 1);
-                        } else {
-                            next_file = m_strarrCurrentGraphicPathList.get(0);
-                        }
-                        break;
-                    }
-
-                    if (m_intSlideDirection == 2) {
-                        m_strarrDisplayImagePathList[m_prev_index] = next_file;
-                        work_index = m_prev_index;
-                        m_prev_index = m_curr_index;
-                        m_curr_index = m_next_index;
-                        m_next_index = work_index;
+                } else {
+                    if ((m_curr_index - 1) < 0) {
+                        curr_file = m_strarrDisplayImagePathList[m_strarrDisplayImagePathList.length - 1];
                     } else {
-                        m_strarrDisplayImagePathList[m_next_index] = prev_file;
-                        work_index = m_next_index;
-                        m_next_index = m_curr_index;
-                        m_curr_index = m_prev_index;
-                        m_prev_index = work_index;
+                        curr_file = m_strarrDisplayImagePathList[m_curr_index - 1];
                     }
-                    m_ivImagePlay[m_curr_index].setImageBitmap(BitmapFactory.decodeFile(m_strarrDisplayImagePathList[m_curr_index]));
-                    m_ivImagePlay[m_next_index].setImageBitmap(BitmapFactory.decodeFile(m_strarrDisplayImagePathList[m_next_index]));
-                    m_ivImagePlay[m_prev_index].setImageBitmap(BitmapFactory.decodeFile(m_strarrDisplayImagePathList[m_prev_index]));
-                    m_isAnimation = false;
                 }
+                String next_file = "";
+                String prev_file = m_strarrCurrentGraphicPathList.get(m_strarrCurrentGraphicPathList.size() - 1);
+                int work_index;
+
+                for (int i = 0; i < m_strarrCurrentGraphicPathList.size(); i++) {
+                    if (!curr_file.equals(m_strarrCurrentGraphicPathList.get(i))) {
+                        prev_file = m_strarrCurrentGraphicPathList.get(i);
+                        continue;
+                    }
+                    if ((i + 1) < m_strarrCurrentGraphicPathList.size()) {
+                        next_file = m_strarrCurrentGraphicPathList.get(i + 1);
+                    } else {
+                        next_file = m_strarrCurrentGraphicPathList.get(0);
+                    }
+                    break;
+                }
+
+                if (m_intSlideDirection == 2) {
+                    m_strarrDisplayImagePathList[m_prev_index] = next_file;
+                    work_index = m_prev_index;
+                    m_prev_index = m_curr_index;
+                    m_curr_index = m_next_index;
+                    m_next_index = work_index;
+                } else {
+                    m_strarrDisplayImagePathList[m_next_index] = prev_file;
+                    work_index = m_next_index;
+                    m_next_index = m_curr_index;
+                    m_curr_index = m_prev_index;
+                    m_prev_index = work_index;
+                }
+                m_ivImagePlay[m_curr_index].setImageBitmap(BitmapFactory.decodeFile(m_strarrDisplayImagePathList[m_curr_index]));
+                m_ivImagePlay[m_next_index].setImageBitmap(BitmapFactory.decodeFile(m_strarrDisplayImagePathList[m_next_index]));
+                m_ivImagePlay[m_prev_index].setImageBitmap(BitmapFactory.decodeFile(m_strarrDisplayImagePathList[m_prev_index]));
+                m_isAnimation = false;
             }
+        }
+        if (m_isSlideShowPlay) {
             // Auto play is restarted on the newly built flipper, always forward.
             m_vfSlideViewFlipper.setInAnimation(AnimationUtils.loadAnimation(m_Activity,
                     R.anim.gy_move_in_right));
