@@ -75,8 +75,8 @@ public class MaBgDescriptionEditFrameActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // タイトルを消す
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Returned to the caller as the NextDisplayGuid extra by setBackState; nothing else
-        // assigns it.
+        // Returned to the caller as the NextDisplayGuid extra by setBackState, which first sets it
+        // from the checkbox.
         m_isNextCheck = true;
         // requestWindowFeature must run before setContentView, so the layout is built and set only
         // after the window flags.
@@ -284,6 +284,7 @@ public class MaBgDescriptionEditFrameActivity extends BaseActivity {
         SharedPreferences pref = getSharedPreferences("prefConfig", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         boolean isChecked = m_ivCheckBox.isChecked();
+        m_isNextCheck = isChecked;
         editor.putBoolean("CONFIG_BACKGROUND", isChecked);
         // commit writes synchronously, so the value is stored before finish() returns control to
         // the caller.
