@@ -1349,8 +1349,10 @@ public class MaBgEditFrameActivity extends BaseActivity implements View.OnClickL
 				m_imageBtnUnder[m_scrollCount] = null;
 
 				// ボタンの再配置
-				for(int ii = m_scrollCount + 1 ; ii < m_frameDataList.size() ; ii++)
+				for(int ii = m_scrollCount + 1 ; ii < m_frameDataList.size() ; ii++){
 					m_imageBtnUnder[ii - 1] = m_imageBtnUnder[ii]; 
+					m_imageBtnUnder[ii - 1].setId(getResources().getIdentifier("btnFrameId" + (ii - 1), "id", getPackageName()));
+				}
 				// 最後のデータ(更新されたため)をクリアー
 				m_imageBtnUnder[m_frameDataList.size() - 1] = null;
 				// 先を削除
@@ -1889,7 +1891,7 @@ public class MaBgEditFrameActivity extends BaseActivity implements View.OnClickL
 
 				// 0-360上に射影しなおす
 				if(frotate > temp_fMax)
-					frotate = frotate / temp_fMax;
+					frotate = frotate % temp_fMax;
 
 				if( frotate > ( temp_fMax / 2 ) )
 					frotate -= temp_fMax;
