@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Title input screen for a background album entry. It saves the title to the DB, removes the
@@ -209,6 +210,7 @@ public class MaBgInputTitleActivity extends BaseActivity implements View.OnClick
             if (chk == false) {
                 return;
             }
+            m_btnOkButton.setEnabled(false);
             
             SpannableStringBuilder sb = (SpannableStringBuilder) m_etInputNameEdit.getText();
             
@@ -223,10 +225,12 @@ public class MaBgInputTitleActivity extends BaseActivity implements View.OnClick
             //DBに対して追加を行う。
             int ret = m_dbIoWrapMa.setMaBackSeries(m_BackSeriesData);
             
-            // A failed insert is only logged. The save-data and old-background deletions below
-            // still run.
+            // A failed insert is logged and ends the screen with an error, so the save-data and
+            // old-background deletions below do not run.
             if (ret == -1) {
                 ComLog.w(getClassId(), "onCreate()", "setMaBackSeries() Error");
+                forceErrorFinish(true);
+                return;
             }
 
             try {
@@ -279,6 +283,12 @@ public class MaBgInputTitleActivity extends BaseActivity implements View.OnClick
                 //各ファイルのメディアスキャナースキャン
                 String[] paths = pathsList.toArray(new String[]{});
                 String[] mimeTypes = mimeTypesList.toArray(new String[]{});
+                if (paths.length == 0) {
+                    dismissDialog(21);
+                    forceNormalFinish();
+                    return;
+                }
+                final AtomicInteger remaining = new AtomicInteger(paths.length);
                 
                 MediaScannerConnection.scanFile(
                         getApplicationContext(),
@@ -288,6 +298,9 @@ public class MaBgInputTitleActivity extends BaseActivity implements View.OnClick
                             //ファイルスキャンが終了したらこのリスナーが呼ばれる
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
+                                if (remaining.decrementAndGet() > 0) {
+                                    return;
+                                }
                                 // MediaScannerからのレスポンスを取得
                                 dismissDialog(21);
                                 // スキャン完了
