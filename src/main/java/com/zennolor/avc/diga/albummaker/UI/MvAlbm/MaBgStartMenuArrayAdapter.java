@@ -83,7 +83,7 @@ public class MaBgStartMenuArrayAdapter extends ArrayAdapter<MaBgStartMenuArrayLi
 		final MaBgStartMenuArrayList iDI = m_Items.get(position);
 		if(iDI != null){
 			// A resource icon wins over a bitmap. When the id is -1 and the bitmap is null, both
-			// image views keep whatever a recycled row last showed.
+			// image views are cleared so a recycled row shows no icon.
 			if(iDI.getIconResource() != -1){
 				if(isEnabled(position)){
 					holder.getImgIcon().setEnabled(true);
@@ -102,6 +102,9 @@ public class MaBgStartMenuArrayAdapter extends ArrayAdapter<MaBgStartMenuArrayLi
 				holder.getImgIconData().setVisibility(View.VISIBLE);
 				holder.getImgIcon().setVisibility(View.GONE);
 				holder.getImgIconData().setImageBitmap(iDI.getBitmap());
+			}else{
+				holder.getImgIcon().setImageDrawable(null);
+				holder.getImgIconData().setImageDrawable(null);
 			}
 
 			holder.getTxtTitle().setText(iDI.getText());
