@@ -2,6 +2,9 @@ package com.zennolor.avc.diga.albummaker.UI.MvAlbm;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -62,17 +65,19 @@ public class MaBgStartMenuArrayList {
 	public MaBgStartMenuArrayList(Drawable drawable, String text) {
 		setIconType(ICON_TYPE_DRAWABLE);
 		setDrawable(drawable);
+		setIconResource(-1);
 		setText(text);
 		setItemID(-1);
-		setBitmap(null);
+		setBitmap(toBitmap(drawable));
 	}
 	
 	public MaBgStartMenuArrayList(Drawable drawable, String text, int id) {
 		setIconType(ICON_TYPE_DRAWABLE);
 		setDrawable(drawable);
+		setIconResource(-1);
 		setText(text);
 		setItemID(id);
-		setBitmap(null);
+		setBitmap(toBitmap(drawable));
 	}
 
 	
@@ -122,5 +127,22 @@ public class MaBgStartMenuArrayList {
 	
 	public int getIconType(){
 		return m_IconType;
+	}
+
+	private static Bitmap toBitmap(Drawable drawable){
+		if (drawable == null) {
+			return null;
+		}
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int w = Math.max(drawable.getIntrinsicWidth(), 1);
+		int h = Math.max(drawable.getIntrinsicHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Rect oldBounds = new Rect(drawable.getBounds());
+		drawable.setBounds(0, 0, w, h);
+		drawable.draw(new Canvas(bitmap));
+		drawable.setBounds(oldBounds);
+		return bitmap;
 	}
 }
