@@ -83,8 +83,8 @@ public class MaBgStartMenuExpandableListAdapter extends BaseExpandableListAdapte
 				//上記のサイズにあわせてBitmapを作成する
 				opts.inSampleSize = size;
 
-				// This can be null for a file that cannot be decoded, and getChildView then leaves
-				// the icon unchanged.
+				// This can be null for a file that cannot be decoded, and getChildView then shows
+				// no icon.
 				bitmap = BitmapFactory.decodeFile( childPaths[ ii ][ jj ], opts );
 				m_ChildBitmaps[ ii ][ jj ] = bitmap;
 			}
@@ -230,14 +230,13 @@ public class MaBgStartMenuExpandableListAdapter extends BaseExpandableListAdapte
 	    		holder = (ViewHolder)view.getTag();
 	    	}
 			Bitmap bitmap = getChildBitmaps( groupPosition, childPosition );
-	    	// A null bitmap or an empty title leaves the recycled row's previous image or text in
-	    	// place.
-	    	if(bitmap != null)holder.getImgIcon().setImageBitmap( bitmap );
+	    	// A null bitmap or an empty title clears the recycled row's previous image or text.
+	    	holder.getImgIcon().setImageBitmap( bitmap );
 			
 			
 
 			String str = getChildTitles( groupPosition, childPosition );
-			if(str != null && str.length() > 0)holder.getTxtTitle().setText( str );
+			holder.getTxtTitle().setText( str != null ? str : "" );
 		}
 		return view;
 	}
