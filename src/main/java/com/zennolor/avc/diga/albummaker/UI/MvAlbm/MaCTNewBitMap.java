@@ -103,13 +103,16 @@ public class MaCTNewBitMap {
 			}
 			FileOutputStream out = new FileOutputStream(path);
 
-			// PNG is lossless, so the quality value of 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
-			// The bitmap is released after writing, and only the file path is returned.
-			if (!bitmap.isRecycled()) {
-				bitmap.recycle();
+			try {
+				// PNG is lossless, so the quality value of 100 has no effect.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				// The bitmap is released after writing, and only the file path is returned.
+				if (!bitmap.isRecycled()) {
+					bitmap.recycle();
+				}
+				out.close();
 			}
 
 			return path;
