@@ -31,8 +31,10 @@ public class 	MaCTViewFontItem{
 		
 		// Height limits come from the decoded bitmap's height: 100 px gives a maximum of 300 and a
 		// minimum of 25.
-		m_MaxHeight = getBitmap().getHeight()*3.0f;
-		m_MinHeight = getBitmap().getHeight()*0.25f;
+		if( getBitmap() != null ) {
+			m_MaxHeight = getBitmap().getHeight()*3.0f;
+			m_MinHeight = getBitmap().getHeight()*0.25f;
+		}
 	}
 	
 	public void draw( Canvas canvas, boolean paint_selected ) {
@@ -224,6 +226,7 @@ public class 	MaCTViewFontItem{
 		this.m_Scale = this.m_Scale * (d2 / d1) ;
 
 		this.m_Scale = Math.min( Math.max(this.m_Scale,(float) 0.1), (float) 20.0) ;
+		this.makeRectPointList();
 	}
 
 	// 前処理（画像の表示位置・回転・拡大縮小）
@@ -260,8 +263,8 @@ public class 	MaCTViewFontItem{
 				this.getItsScale(),
 				this.getItsScale() ) ;
 		this.m_Matrix.postTranslate(
-				 getLocation().x-m_SelectFrameWidth,
-				 getLocation().y-m_SelectFrameWidth ) ;
+				 getLocation().x-m_SelectFrameWidth*this.getItsScale(),
+				 getLocation().y-m_SelectFrameWidth*this.getItsScale() ) ;
 
 		return this.m_Matrix ;
 	}
@@ -274,6 +277,7 @@ public class 	MaCTViewFontItem{
 				this.setBitmap( null ) ;
 			}
 		}
+		this.setSelectedFrameBitmap( null ) ;
 	}
 
 	// 画像の頂点を回転
@@ -370,7 +374,7 @@ public class 	MaCTViewFontItem{
 			return ;
 		}
 		// Corners are rotated about the center of the actual rectangle.
-		PointF[] p_list = getRotatePointList( frame, this.getItsRotate(), new PointF( (frame.right+frame.left)/2, (frame.bottom+frame.top)/2) ) ;
+		PointF[] p_list = getRotatePointList( frame, (float)Math.toRadians(this.getItsRotate()), new PointF( (frame.right+frame.left)/2, (frame.bottom+frame.top)/2) ) ;
 		this.setRectPointList(p_list);
 	}
 	
