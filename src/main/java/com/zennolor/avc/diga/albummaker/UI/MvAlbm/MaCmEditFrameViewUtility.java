@@ -58,7 +58,7 @@ public class MaCmEditFrameViewUtility {
 
 		Bitmap scale_bitmap = Bitmap.createScaledBitmap(tmp_bitmap,
 				Math.round(size_w * scale),
-				(int) (size_h * scale), true);
+				Math.round(size_h * scale), true);
 		if (scale_bitmap == null) {
 			if (tmp_bitmap.isRecycled() == false) {
 				tmp_bitmap.recycle();
@@ -273,9 +273,9 @@ public class MaCmEditFrameViewUtility {
 				int front_G = Color.green(front_pixels[cnt]) ;
 				int front_B = Color.blue(front_pixels[cnt]) ;
 
-				int merge_R = (front_alpha/255)*front_R + (1-back_alpha/255)*back_R ;
-				int merge_G = (front_alpha/255)*front_G + (1-back_alpha/255)*back_G ;
-				int merge_B = (front_alpha/255)*front_B + (1-back_alpha/255)*back_B ;
+				int merge_R = (front_alpha*front_R + (255-front_alpha)*back_R) / 255 ;
+				int merge_G = (front_alpha*front_G + (255-front_alpha)*back_G) / 255 ;
+				int merge_B = (front_alpha*front_B + (255-front_alpha)*back_B) / 255 ;
 
 				merge_pixels[cnt] = Color.argb(front_alpha, merge_R, merge_G, merge_B) ;
 
