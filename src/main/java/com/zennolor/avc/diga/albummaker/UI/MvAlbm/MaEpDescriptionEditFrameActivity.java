@@ -368,6 +368,10 @@ public class MaEpDescriptionEditFrameActivity extends BaseActivity {
 
         m_bmpOperationTextBmp.recycle();
 
+        m_bmpPhotoFrameCircleBmp.recycle();
+        m_bmpPhotoFrameArrowBmp.recycle();
+        m_bmpPhotoFrameTextBmp.recycle();
+
     }
 
     @Override
