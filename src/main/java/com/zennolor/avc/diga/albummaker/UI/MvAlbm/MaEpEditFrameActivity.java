@@ -185,7 +185,7 @@ public class MaEpEditFrameActivity extends ServiceBindActivity implements
     private DBIoWrapMvAlbm m_dbIoWrapMa;
     private FileIo m_objFileio;
 
-    private static EditText editAlertDialog = null;
+    private EditText editAlertDialog = null;
     private static int ct_selectedClrBtnID = R.id.radioBtnTextColor01;
 
     // _/_/_/_/_/_/_/_/_/_/_/ Value _/_/_/_/_/_/_/_/_/_/_/_/_/
@@ -848,6 +848,7 @@ public class MaEpEditFrameActivity extends ServiceBindActivity implements
                         e.printStackTrace();
                         /* Error Event To Upper Activity */
                         forceErrorFinish(true);
+                        return;
                     }
                 }
 
@@ -2134,8 +2135,11 @@ public class MaEpEditFrameActivity extends ServiceBindActivity implements
                     {
                         // Later buttons shift left so m_imageBtnUnder stays packed from index 0 in
                         // frame order. changeFrame relies on this, since it stops at the first
-                        // null. Button ids and tags keep their old values.
+                        // null. Each shifted button takes the id and tag of its new index.
                         m_imageBtnUnder[ii - 1] = m_imageBtnUnder[ii];
+                        m_imageBtnUnder[ii - 1].setId(getResources().getIdentifier(
+                                "btnFrameId" + (ii - 1), "id", getPackageName()));
+                        m_imageBtnUnder[ii - 1].setTag(ii - 1);
                     }
                     m_imageBtnUnder[m_frameDataList.size() - 1] = null;
                     m_frameDataList.remove(m_scrollCount);
@@ -2160,7 +2164,10 @@ public class MaEpEditFrameActivity extends ServiceBindActivity implements
                             new_no = m_scrollCount;
                         }
                     }
-                    checkButtonEnabledByPartsMaxOver(false); // Frame added or Return without done
+                    if (m_frameDataList.size() != 0)
+                    {
+                        checkButtonEnabledByPartsMaxOver(false); // Frame added or Return without done
+                    }
                     // Do not Loading but, m_scrollCount of select frame changed.
                     old_no = -1;
                     // old_no is set to -1 just above, because the deleted frame's button no longer
@@ -2340,7 +2347,7 @@ public class MaEpEditFrameActivity extends ServiceBindActivity implements
                 }
                 if (frotate > 360)
                 {
-                    frotate = (float)(frotate / 360);
+                    frotate = frotate % 360;
                 }
 
                 // Folds the stored angle into -180..180 before it is shifted onto the bar.
@@ -2404,7 +2411,7 @@ public class MaEpEditFrameActivity extends ServiceBindActivity implements
 
             if (frotate > 360)
             {
-                frotate = (float)(frotate / 360);
+                frotate = frotate % 360;
             }
 
             if (frotate > 180)
@@ -2580,7 +2587,7 @@ public class MaEpEditFrameActivity extends ServiceBindActivity implements
 
     private void showEditAlertDialog()
     {
-        // The field is static and replaced on every open; the OK handler reads the most recent
+        // The field is replaced on every open; the OK handler reads the most recent
         // one.
         editAlertDialog = new EditText(this);
         editAlertDialog.setWidth(50);
@@ -3812,9 +3819,9 @@ public class MaEpEditFrameActivity extends ServiceBindActivity implements
             if (newStatus.getThickness() != 0 && newStatus.getEdgeStyle() != null)
             {
                 m_freehandView.changePenStyle(newStatus.getThickness(), newStatus.getEdgeStyle());
-                // The style button id is remembered only while that button is in the selected
+                // The style button id is remembered only while that button is in the checked
                 // state.
-                if (selectedBtn.isSelected())
+                if (selectedBtn.isChecked())
                 {
                     m_hr_selectedStlBtnID = checkedId;
                 }
@@ -4478,8 +4485,8 @@ public class MaEpEditFrameActivity extends ServiceBindActivity implements
             objDir = m_objFileio.getAppDir("output_dummy", Context.MODE_PRIVATE);
         }
 
-        // Each frame is loaded into the edit view before it is rendered, so afterwards the view
-        // holds the last frame, not the current one. File numbers start at 1, so the first frame
+        // Each frame is loaded into the edit view before it is rendered, and the current frame is
+        // loaded again afterwards. File numbers start at 1, so the first frame
         // is OutputFrame01.jpg.
         for (int ii = 0; ii < m_frameDataList.size(); ii++)
         {
@@ -4490,6 +4497,7 @@ public class MaEpEditFrameActivity extends ServiceBindActivity implements
             outputFrameFile(ii + 1, item, objDir.getPath(), "OutputFrame");
 
         }
+        loadFrameInfo(m_scrollCount);
     }
 
     /** At the time of customizing screen return exit to normal mode */
