@@ -127,6 +127,10 @@ public class MaEpInputTitleActivity extends ServiceBindActivity implements View.
 		m_dbMaMainDataBase = new DBIoWrapMvAlbm(this);
 		
 		initDBData();
+		if(m_dbMaSaveData == null)
+		{
+			return;
+		}
 		initResourceData();
 		setDefaultTitleToEditText();
 		setDefaultBGM();
@@ -213,7 +217,7 @@ public class MaEpInputTitleActivity extends ServiceBindActivity implements View.
 		// the lookup.
 		tmp_list = m_dbMaMainDataBase.getMaSaveTableDataArrayForType(1);
 		
-		if(tmp_list == null)
+		if(tmp_list == null || tmp_list.isEmpty())
 		{
 			forceErrorFinish(true);
 			
@@ -712,9 +716,8 @@ public class MaEpInputTitleActivity extends ServiceBindActivity implements View.
 	{
 		boolean flag = true;
 		
-		// A null list counts as a valid selection, so an unselected button only blocks the work
-		// when the list was loaded.
-		if ((Integer) m_btnSelectAnime.getTag() == -1 && m_AnimeList != null)
+		// An unselected button blocks the work, whether or not the list was loaded.
+		if ((Integer) m_btnSelectAnime.getTag() == -1)
 		{    	 		
 			showAlertDialog(android.R.drawable.ic_dialog_alert, R.string.ma_input_title_error_ttl, R.string.ma_input_title_error_msg);
 	 		
@@ -728,7 +731,7 @@ public class MaEpInputTitleActivity extends ServiceBindActivity implements View.
 	{
 		boolean flag = true;
 		
-		if ((Integer) m_btnSelectBGM.getTag() == -1 && m_BgmList != null)
+		if ((Integer) m_btnSelectBGM.getTag() == -1)
 		{    	 		
 			showAlertDialog(android.R.drawable.ic_dialog_alert, R.string.ma_input_title_error_ttl, R.string.ma_input_title_error_msg);
 	 		
