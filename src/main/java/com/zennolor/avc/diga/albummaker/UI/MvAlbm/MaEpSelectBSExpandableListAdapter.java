@@ -33,12 +33,15 @@ public class MaEpSelectBSExpandableListAdapter extends BaseExpandableListAdapter
 	//Bitmapを設定
 	private void setBitmapsFromPaths(String[][] child_paths){
 
-		// One bitmap row is made per group. Filling stops at the first null group, so every later
-		// group keeps a null row and shows no icons.
+		// One bitmap row is made per group. A null group is skipped and keeps a null row, so it
+		// shows no icons.
 		m_ChildBitmaps = new Bitmap[child_paths.length][];
 		Bitmap bitmap;
 
-		for(int ii =0;ii < child_paths.length && child_paths[ii] != null; ii ++){
+		for(int ii =0;ii < child_paths.length; ii ++){
+			if(child_paths[ii] == null){
+				continue;
+			}
 			
 
 			m_ChildBitmaps[ii] = new Bitmap[child_paths[ii].length];
@@ -182,14 +185,18 @@ public class MaEpSelectBSExpandableListAdapter extends BaseExpandableListAdapter
 		
 		Bitmap bitmap = getChildBitmaps(groupPosition, childPosition);
 		
-		// A recycled row keeps its previous icon when this bitmap is null, and its previous title
+		// A recycled row gets its icon cleared when this bitmap is null, and its title cleared
 		// when this title is empty.
 		if(bitmap != null){
 			holder.getImgIcon().setImageBitmap(bitmap);
+		}else{
+			holder.getImgIcon().setImageBitmap(null);
 		}
 		String title = getChildTitles(groupPosition,childPosition);
 		if(title != null && title.length() > 0){
 			holder.getTxtTitle().setText(title);
+		}else{
+			holder.getTxtTitle().setText("");
 		}
 
 		
