@@ -309,6 +309,7 @@ public class MaHRView extends View {
 		}
 		// Canvas用Bitmapにドローイング
 		mCanvas = new Canvas( mBitmap );
+		mBitmap.eraseColor( Color.TRANSPARENT );
 		drawIntoCanvas( mCanvas );
 		//SDcardの状態を確認
 		if (!sdcardWriteReady()){
@@ -333,9 +334,9 @@ public class MaHRView extends View {
 			//ファイル名を用意
 			m_strFileName = dir.getAbsolutePath() + "/"+ l_strMiliSec +".PNG";
 			// SDに書き込み
+			FileOutputStream out = null;
 			try {
 				//ファイル出力をする
-				FileOutputStream out;
 				out = new FileOutputStream(m_strFileName);
 				//フォーマットや画像の品質を指定して書き出し
 				// ミニマム値がマイナス以上
@@ -360,6 +361,14 @@ public class MaHRView extends View {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(m_Context, "エラーが発生しました", Toast.LENGTH_SHORT ).show();
+				if ( out != null ) {
+					try {
+						out.close();
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
+				}
+				return;
 			}
 
 			// DB登録
