@@ -306,6 +306,7 @@ public class MaPtStampInfo {
             m_deleteFlg = false;
             // Stored by reference, not copied.
             m_rect = rect;
+            m_rotate = rotate;
             m_dbPartsId = partsId;
             m_dbStampId = stampId;
             //リソース検索
