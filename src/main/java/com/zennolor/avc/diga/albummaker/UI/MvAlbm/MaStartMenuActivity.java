@@ -203,6 +203,7 @@ public class MaStartMenuActivity extends BaseActivity {
 	    		} else {
 	    			m_listadapter.setInterrupt(true);
 	    		}
+	            m_listadapter.notifyDataSetChanged();
 	    		break;
 	    	}
     	}
@@ -287,7 +288,7 @@ public class MaStartMenuActivity extends BaseActivity {
 						DBIoTableMaBackImage item = new DBIoTableMaBackImage();
 
 						item.setId(jj);	// 連番
-						item.setPath(l_path_sub + "/0" + (jj) + ".png");
+						item.setPath(l_path_sub + (jj < 10 ? "/0" : "/") + (jj) + ".png");
 						item.setBackSeriesId(s_id);
 						item.setName(data.getName() + "_" + jj); // 背景シリーズ名 + "_" + 連番
 						item.setOrderNo(ii);	// リスト内順番を記控
