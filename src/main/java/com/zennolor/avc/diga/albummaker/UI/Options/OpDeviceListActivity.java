@@ -45,7 +45,7 @@ public class OpDeviceListActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private  static final int TAG_ID =  79;
 	private DeviceInfoHolder dih = null;
-	private static ListView m_devListView = null;  //端末リスト表示
+	private ListView m_devListView = null;  //端末リスト表示
     private Button m_devListBtnReload; //更新ボタン
     private Button m_devListBtnBack; //戻るボタン
     private TextView m_TxtTitle;
@@ -361,7 +361,7 @@ public class OpDeviceListActivity extends BaseActivity implements View.OnClickLi
 			// A search object exists, so it is halted and isRestart is set. The new search starts
 			// from onBBRComfinally, not here, and a further press while a restart is pending is
 			// ignored.
-			if (m_bbrSearch != null) {
+			if (m_bbrSearch != null || isRestart) {
 				// 検索中の場合は検索を停止し、停止後に再検索を行う
 				// 但し 既に再検索待ちの場合は無視
 				if (isRestart == false) {
