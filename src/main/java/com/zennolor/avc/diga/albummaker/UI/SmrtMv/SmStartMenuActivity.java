@@ -242,7 +242,7 @@ public class SmStartMenuActivity extends BaseActivity {
         m_btnOkButton.setText(R.string.NoneButtonString);
         m_btnOkButton.setTextColor(Color.WHITE);
         m_btnOkButton.setGravity(Gravity.CENTER);
-        m_btnBackButton.setBackgroundResource(R.drawable.btn);
+        m_btnOkButton.setBackgroundResource(R.drawable.btn);
         m_btnOkButton.setLayoutParams(new LayoutParams((int)(disp.getWidth()*0.2F), LayoutParams.FILL_PARENT, 2));
         
         m_btnOkButton.setOnClickListener(new OnClickListener() {
