@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -342,6 +343,7 @@ public class SmTemplateActivity extends ServiceBindActivity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					httpClient.getConnectionManager().shutdown();
 	    	    }
 			}
 			m_intListCount = m_strarrMaterialId.size();
@@ -349,13 +351,12 @@ public class SmTemplateActivity extends ServiceBindActivity {
 			int dbTableSize = m_dbSmTemplateDataBase.size();
 			// Reorders cached rows to follow the title string resource: slot i receives the row
 			// whose title equals the i-th resource title. The bound is the length of the thumbnail
-			// name array, seven entries.
-			for (int i = 0; i < m_strarrTemplateThumbnailsNameList.length; i++) {
-				for (int j = 0; j < dbTableSize; j++) {
+			// name array, seven entries, or the row count when that is smaller.
+			for (int i = 0; i < m_strarrTemplateThumbnailsNameList.length && i < dbTableSize; i++) {
+				for (int j = i; j < dbTableSize; j++) {
 					if (m_dbSmTemplateDataBase.get(j).getTitle()
 							.equals(m_strarrTemplateTitleStringList[i])) {
-						m_dbSmTemplateDataBase.set(i,
-								m_dbSmTemplateDataBase.get(j));
+						Collections.swap(m_dbSmTemplateDataBase, i, j);
 						break;
 					}
 				}
