@@ -203,6 +203,18 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void everyFrameIsDeletedFromTheOrderPanel() throws Exception {
+		Activity editor = newAlbum().get();
+		for (int i = 0; i < 3; i++) {
+			editor.findViewById(R.id.btnFrameId0).performLongClick();
+			editor.findViewById(R.id.imgBtnCFrameDelete).performClick();
+		}
+		DBIoWrapMvAlbm db = new DBIoWrapMvAlbm(editor);
+		java.util.ArrayList<com.zennolor.avc.diga.albummaker.IO.DB.DBIoTableMaFrameInfo> frames = db.getMaFrameInfoTableDataArray(db.getMaInterruptData().getId());
+		assertEquals(0, frames == null ? 0 : frames.size());
+	}
+
+	@Test
 	public void savingWritesOneJpegPerFrameUnderTheTitle() throws Exception {
 		Activity editor = newAlbum().get();
 		Activity title = finishWith(editor, 0);

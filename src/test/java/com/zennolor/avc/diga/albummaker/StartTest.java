@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.ImageButton;
 
+import com.zennolor.avc.diga.albummaker.UI.MvAlbm.MaStartMenuActivity;
 import com.zennolor.avc.diga.albummaker.UI.TopMenuActivity;
 import com.zennolor.avc.diga.albummaker.UI.WelcomeViewActivity;
 
@@ -68,6 +71,27 @@ public class StartTest {
 
 		F0appActivity second = Robolectric.buildActivity(F0appActivity.class).setup().get();
 		assertEquals(TopMenuActivity.class.getName(), TestDevice.nextStarted(second, 10000).getComponent().getClassName());
+	}
+
+	@Test
+	public void aVersionOneDatabaseIsUpgradedWhenTheAlbumMenuOpens() throws Exception {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("F0app_DB.db");
+		file.getParentFile().mkdirs();
+		try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null)) {
+			old.execSQL("create table CM_APP_SET_TABLE (ID integer primary key autoincrement not null, DB_VERSION integer, SELECT_UUID text,"
+					+ " UUID_FOR_TABLE text, CP_USERID text, CP_PASSWD text, DSP_GRID_HELP integer, DSP_CREATION_HELP integer)");
+			old.execSQL("insert into CM_APP_SET_TABLE (DB_VERSION, UUID_FOR_TABLE) values (1, 'u1')");
+			old.execSQL("create table MA_SET_IMAGE_INFO_TABLE_u1 (ID integer primary key autoincrement not null, PARTS_INFO_ID integer)");
+			old.execSQL("insert into MA_SET_IMAGE_INFO_TABLE_u1 (PARTS_INFO_ID) values (5)");
+			old.setVersion(1);
+		}
+		TestDevice.launch(new Intent(RuntimeEnvironment.getApplication(), MaStartMenuActivity.class));
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				Cursor c = db.rawQuery("select BACK_FRAME_ID from MA_SET_IMAGE_INFO_TABLE_u1", null)) {
+			assertEquals(3, db.getVersion());
+			assertTrue(c.moveToFirst());
+			assertEquals(-1, c.getInt(0));
+		}
 	}
 
 	@Test

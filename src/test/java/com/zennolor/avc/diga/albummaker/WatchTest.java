@@ -158,6 +158,15 @@ public class WatchTest {
 		assertEquals("trip", titleIntent.getStringExtra("TitleString"));
 		Activity title = TestDevice.launch(titleIntent).get();
 		TestDevice.idleUntil(() -> TestDevice.listsLoaded(title), 20000);
+		// Overwriting a movie still wants a transition and music before anything is sent.
+		android.widget.EditText name = title.findViewById(R.id.editMaTitleInputEdit);
+		name.setText("holiday");
+		title.findViewById(R.id.btnWork).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		TestDevice.idleUntil(() -> true, 0);
+		assertEquals(title.getString(R.string.ma_input_title_error_msg), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertFalse(standIn.requests().stream().anyMatch(r -> r.startsWith("mkmv_image_up") || r.startsWith("mkmv_renc")));
+		name.setText("trip");
 		title.findViewById(R.id.btnSelectAnime).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		title.findViewById(R.id.btnSelectBGM).performClick();
@@ -183,12 +192,16 @@ public class WatchTest {
 	@Test
 	public void aDeletedProductionLosesItsFile() throws Exception {
 		Activity productions = fromTopMenu(R.id.btnTopShowAndroid);
-		click(productions, "m_llMovieProductionList");
 		GridView grid = PickerTest.findGrid(productions);
+		TestDevice.idleUntil(() -> grid.getAdapter().getCount() == 1, 5000);
+		// The album picked on the albums tab is let go by the switch to the movies tab.
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+		click(productions, "m_llMovieProductionList");
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
 		click(productions, "m_ibDustBoxIButton");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		TestDevice.idleUntil(() -> !movie.exists(), 5000);
 		assertEquals(0, grid.getAdapter().getCount());
+		assertTrue(new File(album, "01.jpg").exists());
 	}
 }
