@@ -246,12 +246,12 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
         });
 
         /* 現在ディレクトリの設定 */
-        ComF0DirInfoData.ComDirInfo currentDirInfo = (ComF0DirInfoData.ComDirInfo) m_classDirInfo.getCurrentDirInfo();
+        ComF0DirInfoData.ComDirInfo currentDirInfo = m_classDirInfo.getCurrentDirInfo();
         // Finds the entry whose id equals m_strDirDeepsPath. If none matches, currentDirInfo ends
         // at the last entry of the list, not the previous current one. If the list is empty, the
         // previous current entry is kept.
         for (int i=0; i<m_classDirInfo.getDirInfoList().size(); i++) {
-            currentDirInfo = (ComF0DirInfoData.ComDirInfo) m_classDirInfo.getDirInfoList().get(i);
+            currentDirInfo = m_classDirInfo.getDirInfoList().get(i);
             if (currentDirInfo.getDirId().equals(m_strDirDeepsPath)) {
                 break;
             }
@@ -286,15 +286,15 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
                 // reused, and check keeps its index. A cached entry with no children is removed so
                 // it is fetched again.
                 for (check=0;check<m_classDirInfo.getDirInfoList().size();check++) {
-                    if (((ComF0DirInfoData.ComDirInfo) m_classDirInfo.getDirInfoList().get(check)).getDirId().equals(items.getDirId())) {
+                    if (m_classDirInfo.getDirInfoList().get(check).getDirId().equals(items.getDirId())) {
                         listedFlg = true;
-                        if (((ComF0DirInfoData.ComDirInfo) m_classDirInfo.getDirInfoList().get(check)).getChildDirList().size() <= 0) {
+                        if (m_classDirInfo.getDirInfoList().get(check).getChildDirList().size() <= 0) {
                             listedFlg = false;
                         }
                         if (!listedFlg) {
-                            int child_size = ((ComF0DirInfoData.ComDirInfo) m_classDirInfo.getDirInfoList().get(check)).getChildDirList().size();
+                            int child_size = m_classDirInfo.getDirInfoList().get(check).getChildDirList().size();
                             for (int del_child = 0; del_child < child_size; del_child++) {
-                                ((ComF0DirInfoData.ComDirInfo) m_classDirInfo.getDirInfoList().get(check)).getChildDirList().remove(0);
+                                m_classDirInfo.getDirInfoList().get(check).getChildDirList().remove(0);
                             }
                             m_classDirInfo.getDirInfoList().remove(check);
                         }
@@ -322,7 +322,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
                                 for(int j = 0; j < childSize; j++) {
                                     if (childTmp.get(j).getDirType() != null) {
                                         if (childTmp.get(j).getDirType().equals("container") || childTmp.get(j).getDirType().equals("imageItem")) {
-                                            m_arrayAdapter.add((ComF0DirInfoData.ComChildDirInfo) childTmp.get(j));
+                                            m_arrayAdapter.add(childTmp.get(j));
                                         }
                                     }
                                 }

@@ -185,7 +185,6 @@ public class GySlideShowActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 // A message that arrives after this field was cleared is ignored.
                 if (m_threadAnimeEndLoadThread != null) {
-                    String s = m_strarrDisplayImagePathList[m_curr_index];
                     String curr_file;
                     // The flipper has already moved, so the new current image is in the slot one
                     // step after (forward) or before (backward) the old current one, wrapping
@@ -532,7 +531,6 @@ public class GySlideShowActivity extends BaseActivity {
         // had not yet been created, using the same steps as the handler.
         if (m_isAnimation) {
             if (m_threadAnimeEndLoadThread == null) {
-                String s = m_strarrDisplayImagePathList[m_curr_index];
                 String curr_file;
                 if (m_intSlideDirection == 2) {
                     if ((m_curr_index + 1) >= m_strarrDisplayImagePathList.length) {
