@@ -382,7 +382,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
                                             m_threadGetListMoveBeforeThread = null;
                                             if (m_isConnectedDeviceFailed) {
                                                 /* 機器からの情報取得に失敗 */
-                                                showDialog(5);
+                                                showDialog(ComGalleryDefine.GALLERY_DIALOG_DATA_GET_FAILED);
                                             }
                                             else {
                                                 // An empty cache after a successful fetch shows
@@ -409,7 +409,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
                                                 }
                                                 else {
                                                     /* エラーが発生しました */
-                                                    showDialog(9);
+                                                    showDialog(ComGalleryDefine.GALLERY_DIALOG_DATA_ZERO);
                                                 }
                                             }
                                         }
@@ -441,7 +441,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
                     }
                     else {
                         /* ネットワークエラーです。 */
-                        showDialog(19);
+                        showDialog(ComGalleryDefine.GALLERY_DIALOG_WIFI_OFF);
                     }
                 }
             }
@@ -527,7 +527,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
             }
             //キャンセルしてもよいかの確認
             if (m_intFromActivityId == 85 && m_strarrSelectedGraphicList != null && m_strarrSelectedGraphicList.size() >= 1) {
-                showDialog(7);
+                showDialog(ComGalleryDefine.GALLERY_DIALOG_CANCEL);
             }
             else {
                 Intent intent = new Intent();
@@ -579,7 +579,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
         // Each id is built once and then reused by showDialog. The listeners therefore read the
         // fields at click time rather than when the dialog is built.
         Dialog dialog = null;
-        if (id == 7) {
+        if (id == ComGalleryDefine.GALLERY_DIALOG_CANCEL) {
             dialog = new AlertDialog.Builder(this)
                 .setIcon(R.drawable.icon)
                 .setTitle(R.string.CheckDialogTitleString)
@@ -683,7 +683,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
                  }
              });
          }
-         else if (id == 19) {
+         else if (id == ComGalleryDefine.GALLERY_DIALOG_WIFI_OFF) {
         	 dialog = new AlertDialog.Builder(this)
              .setIcon(android.R.drawable.ic_dialog_alert)
              .setTitle(R.string.except_errtitle)
@@ -701,7 +701,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
              })
              .create();
          }
-        else if (id == 5) {
+        else if (id == ComGalleryDefine.GALLERY_DIALOG_DATA_GET_FAILED) {
             dialog = new AlertDialog.Builder(this)
             .setMessage(R.string.connect_err)
             .setNeutralButton("OK", new DialogInterface.OnClickListener() {
@@ -714,7 +714,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
             })
             .create();
         }
-        else if (id == 9) {
+        else if (id == ComGalleryDefine.GALLERY_DIALOG_DATA_ZERO) {
             dialog = new AlertDialog.Builder(this)
             .setMessage(R.string.content_err)
             .setNeutralButton("OK", new DialogInterface.OnClickListener() {

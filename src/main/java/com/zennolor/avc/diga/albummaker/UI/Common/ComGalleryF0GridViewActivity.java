@@ -470,12 +470,12 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
 
                             // デバイス取得チェック
                             if(m_isConnectedDeviceFailed){
-                                showDialog(5);
+                                showDialog(ComGalleryDefine.GALLERY_DIALOG_DATA_GET_FAILED);
                                 return ;
                             }
                             // デバイス解析チェック
                             else if(m_classDirInfo.getDirInfoList().size() <= 0){
-                                showDialog(9);
+                                showDialog(ComGalleryDefine.GALLERY_DIALOG_DATA_ZERO);
                                 return ;
                             }
                             else{
@@ -503,12 +503,12 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
 
                             // デバイス取得チェック
                             if(m_isConnectedDeviceFailed){
-                                showDialog(5);
+                                showDialog(ComGalleryDefine.GALLERY_DIALOG_DATA_GET_FAILED);
                                 return ;
                             }
                             // デバイス解析チェック
                             else if(m_classDirInfo.getDirInfoList().size() <= 0){
-                                showDialog(9);
+                                showDialog(ComGalleryDefine.GALLERY_DIALOG_DATA_ZERO);
                                 return ;
                             }
                             else{
@@ -1053,7 +1053,7 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
 
                         if(!isFinishing()){
                             Log.v(TAG, "onTouch() : Call showDialog(ComGalleryDefine.GALLERY_DIALOG_DL_PIC_DATA).");
-                            showDialog(23);
+                            showDialog(ComGalleryDefine.GALLERY_DIALOG_DL_PIC_DATA);
                         }
 
                         //別Thread作成
@@ -1111,7 +1111,7 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
                                     // created, so it is dismissed only while it is still showing.
                                     if(!isFinishing() && mProgressDialog.isShowing()){
                                         Log.v(TAG, "onTouch() : Call dismissDialog(ComGalleryDefine.GALLERY_DIALOG_DL_PIC_DATA).");
-                                        dismissDialog(23);
+                                        dismissDialog(ComGalleryDefine.GALLERY_DIALOG_DL_PIC_DATA);
                                     }
                                     finish();
                                 }
@@ -1359,7 +1359,7 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
         Dialog d = null;
         switch (id) {
         // デバイスが探せなかった
-        case 5:
+        case ComGalleryDefine.GALLERY_DIALOG_DATA_GET_FAILED:
             d = new AlertDialog.Builder(this).setMessage(R.string.connect_err)
             .setNeutralButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -1369,7 +1369,7 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
             }).create();
             break;
         // デバイスのコンテンツが無い
-        case 9:
+        case ComGalleryDefine.GALLERY_DIALOG_DATA_ZERO:
             d = new AlertDialog.Builder(this).setMessage(R.string.content_err)
             .setNeutralButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -1393,7 +1393,7 @@ public class ComGalleryF0GridViewActivity extends BaseActivity {
             }).create();
             break;
         // 画像データ ダウンロード中
-        case 23:
+        case ComGalleryDefine.GALLERY_DIALOG_DL_PIC_DATA:
             Log.v(TAG, "onCreateDialog() : create ComGalleryDefine.GALLERY_DIALOG_DL_PIC_DATA.");
             Resources res = getResources();
             // Not cancelable, so the spinner stays until the download handler dismisses it and

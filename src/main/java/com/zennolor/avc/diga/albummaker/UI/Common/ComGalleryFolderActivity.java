@@ -531,7 +531,7 @@ public class ComGalleryFolderActivity extends BaseActivity {
         	// one, the screen finishes with result 1.
         	if( (m_strarrSelectedGraphicList != null) && (m_strarrSelectedGraphicList.size() >= 1) ){
         		// 1枚以上処理結果がある場合
-                showDialog( 7 );
+                showDialog( ComGalleryDefine.GALLERY_DIALOG_CANCEL );
         	} else {
 				Intent intent = new Intent();
 				
@@ -600,7 +600,7 @@ public class ComGalleryFolderActivity extends BaseActivity {
 		Dialog dialog = null;
 		switch( id ){
 			// アラートダイアログ
-			case 7:
+			case ComGalleryDefine.GALLERY_DIALOG_CANCEL:
 				dialog = new AlertDialog.Builder( ComGalleryFolderActivity.this )
 					.setIcon( R.drawable.icon )
 					.setTitle(R.string.CheckDialogTitleString)

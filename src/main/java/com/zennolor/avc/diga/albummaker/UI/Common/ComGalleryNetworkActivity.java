@@ -359,7 +359,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 				
 				// Without a usable SD card, dialog 18 ends this screen with RESULT_CANCELED.
 				if (!ComFileUtil.isCheckSdCard()) {
-					showDialog(18);
+					showDialog(ComGalleryDefine.GALLERY_DIALOG_SDCARD_NONE);
 					return;
 				}
 
@@ -433,7 +433,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 			public void onClick(View v) {
 				// WiFiが繋がっていない場合はここでチェックする
 				if (!ComNetworkUtil.checkWifi(m_Activity)) {
-					showDialog(19);
+					showDialog(ComGalleryDefine.GALLERY_DIALOG_WIFI_OFF);
 					return;
 				}
 
@@ -680,7 +680,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 
 							if (m_isConnectedDeviceFailed) {
 								// 接続エラーダイアログ表示
-								showDialog(5);
+								showDialog(ComGalleryDefine.GALLERY_DIALOG_DATA_GET_FAILED);
 							} else {
 								// A successful fetch with an empty directory list shows dialog 9.
 								// Its OK button closes this screen.
@@ -713,7 +713,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 								} else {
 									// ダイアログ表示
 									// コンテンツなし！
-									showDialog(9);
+									showDialog(ComGalleryDefine.GALLERY_DIALOG_DATA_ZERO);
 								}
 							}
 						}
@@ -723,7 +723,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 			m_threadGetListThread.start();
 
 		} else {
-			showDialog(19);
+			showDialog(ComGalleryDefine.GALLERY_DIALOG_WIFI_OFF);
 		}
 	}
 
@@ -771,7 +771,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 	private void noteDevGetStart() {
 		// Cleared before the dialog opens so the new fetch is not stopped by an earlier cancel.
 		m_isCancelProgress = false;
-		showDialog(4);
+		showDialog(ComGalleryDefine.GALLERY_DIALOG_DATA_GET);
 		setProgressBarIndeterminateVisibility(true);
 	}
 
@@ -781,7 +781,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 		if (!this.isFinishing()) {
 			setProgressBarIndeterminateVisibility(false);
 
-			dismissDialog(4);
+			dismissDialog(ComGalleryDefine.GALLERY_DIALOG_DATA_GET);
 			// キャンセルフラグをクリア
 			m_isCancelProgress = false;
 		}
@@ -792,7 +792,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 		Dialog dialog = null;
 		AlertDialog alertDialog = null;
 
-		if (id == 4) {
+		if (id == ComGalleryDefine.GALLERY_DIALOG_DATA_GET) {
 			ProgressDialog l_progressDialog;
 			l_progressDialog = new ProgressDialog(this);
 			dialog = l_progressDialog;
@@ -822,7 +822,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 					}
 				}
 			});
-		} else if (id == 5) {
+		} else if (id == ComGalleryDefine.GALLERY_DIALOG_DATA_GET_FAILED) {
 			alertDialog = new AlertDialog.Builder(this).setMessage(R.string.connect_err).setNeutralButton("OK", new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int whichButton) {
@@ -830,7 +830,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 					finish();
 				}
 			}).create();
-		} else if (id == 18) {
+		} else if (id == ComGalleryDefine.GALLERY_DIALOG_SDCARD_NONE) {
 			alertDialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.except_errtitle)
 					.setMessage(R.string.sdcard_err).setNeutralButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -840,7 +840,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 							finish();
 						}
 					}).create();
-		} else if (id == 19) {
+		} else if (id == ComGalleryDefine.GALLERY_DIALOG_WIFI_OFF) {
 			alertDialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.except_errtitle)
 					.setMessage(R.string.wifi_err).setNeutralButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -850,7 +850,7 @@ public class ComGalleryNetworkActivity extends BaseActivity {
 							finish();
 						}
 					}).create();
-		} else if (id == 9) {
+		} else if (id == ComGalleryDefine.GALLERY_DIALOG_DATA_ZERO) {
 			alertDialog = new AlertDialog.Builder(this).setMessage(R.string.content_err).setNeutralButton("OK", new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int whichButton) {
