@@ -186,6 +186,27 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void aPhotoThatFitsItsFrameExactlyIsSelectedAndLetGo() throws Exception {
+		Activity editor = newAlbum().get();
+		android.graphics.RectF frame = new android.graphics.RectF(firstFrameParts(new DBIoWrapMvAlbm(editor)).get(0).getImageInfo().getRectInfo());
+		// The frame's inside: its rect less a 6 px border on each side.
+		android.graphics.Bitmap fit = android.graphics.Bitmap.createBitmap(Math.round(frame.width()) - 12, (int) frame.height() - 12, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/fit.jpg");
+		picture.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+			fit.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		putPhoto(editor, frame, picture.getPath());
+		android.view.View view = editor.findViewById(R.id.maEditView);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		tap(view, frame.centerX(), frame.centerY());
+		view.draw(canvas);
+		tap(view, 2, 2);
+		view.draw(canvas);
+	}
+
+	@Test
 	public void aLongPressedPartIsDeletedFromItsMenu() throws Exception {
 		Activity editor = newAlbum().get();
 		DBIoWrapMvAlbm db = new DBIoWrapMvAlbm(editor);

@@ -381,7 +381,9 @@ public class MaCmEditFrameView extends View {
 				bitmap = Bitmap.createBitmap(Math.round(rect.right - rect.left + getPhotoFrameShadowWidth(bDsp,true,canvas)), Math.round(rect.bottom - rect.top + getPhotoFrameShadowWidth(bDsp,false,canvas)), m_BitmapConfig);
 				Canvas cv = new Canvas(bitmap);
 				cv.drawBitmap(tmpbitmap, adjustRect.left, adjustRect.top, null);
-				if (!tmpbitmap.isRecycled()) {
+				// When no scaling is needed, createScaledBitmap returns the cached frame bitmap
+				// itself, which must stay for the next rebuild.
+				if (!tmpbitmap.equals(bitmapJpeg) && !tmpbitmap.isRecycled()) {
 					tmpbitmap.recycle();
 				}
 				cv.save();
