@@ -141,6 +141,15 @@ public class SmartMovieTest {
 			return n != null && RuntimeEnvironment.getApplication().getString(R.string.cm_note_downloadproduct_success, "trip movie")
 					.equals(String.valueOf(shadowOf(n).getContentText()));
 		}, 10000);
+
+		// A second production whose every upload fails starts nothing on the recorder.
+		standIn.setError("mkmv_image_up", "42");
+		openTemplates();
+		send("lost");
+		TestDevice.idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.MovieMakeFailedDialogString)
+				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000);
+		assertEquals(6, requestsLike("mkmv_image_up", ""));
+		assertEquals(0, requestsLike("mkmv_renc?", "cNAME=lost"));
 	}
 
 	@Test

@@ -377,10 +377,13 @@ public class BaseService extends Service implements Runnable
     /**
      * This turns one clip request into one upload command per picture path, followed by the start
      * command. The FIFO order makes every upload finish before the start command checks
-     * isAnyPicSendingSucceeded. Both string arrays must be present, or length throws.
+     * isAnyPicSendingSucceeded. Both string arrays must be present, or length throws. Both flags
+     * start again from false for each production.
      */
     private void addAllMessageForCLP(Message msg){
         stopNWKeeper();
+        isAnyPicSendingSucceeded = false;
+        isAnyPicSelected = false;
 
         Bundle receivedBndl =  msg.getData();
         String msgBundleIp =  receivedBndl.getString("QueueStrIpKey");
@@ -434,10 +437,12 @@ public class BaseService extends Service implements Runnable
 
     /**
      * This is the same expansion as addAllMessageForCLP, except that pictures already on the
-     * device are not considered. isAnyPicSelected is never set here.
+     * device are not considered. isAnyPicSelected is only cleared here.
      */
     private void addAllMessageForMA(Message msg){
         stopNWKeeper();
+        isAnyPicSendingSucceeded = false;
+        isAnyPicSelected = false;
 
         Bundle receivedBndl =  msg.getData();
         String msgBundleIp =  receivedBndl.getString("QueueStrIpKey");
