@@ -119,6 +119,23 @@ public class SmartMovieTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 	}
 
+	@Test
+	public void aReusedCellTurnsToItsOwnPicturesAngle() throws Exception {
+		openTemplates();
+		// The first picture was taken on its side (EXIF orientation 6, a quarter turn).
+		Activity title = TestDevice.launch(new Intent(RuntimeEnvironment.getApplication(), SmInputTitleActivity.class)
+				.putExtra("TemplateId", 1).putExtra("ImageMax", 5).putExtra("SelectedList", pictures)
+				.putExtra("SelectedRotate", new ArrayList<>(Arrays.asList("6", "1", "1")))
+				.putExtra("SelectedCategory", new ArrayList<>(Arrays.asList(2, 2, 2)))
+				.putExtra("DirInfoList", new ComF0DirInfoData())).get();
+		android.widget.GridView grid = PickerTest.findGrid(title);
+		View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		android.view.animation.Transformation turn = new android.view.animation.Transformation();
+		cell.getAnimation().initialize(100, 100, 100, 100);
+		cell.getAnimation().getTransformation(0, turn);
+		assertTrue(turn.getMatrix().isIdentity());
+	}
+
 	private long requestsLike(String prefix, String part) {
 		return standIn.requests().stream().filter(r -> r.startsWith(prefix) && r.contains(part)).count();
 	}

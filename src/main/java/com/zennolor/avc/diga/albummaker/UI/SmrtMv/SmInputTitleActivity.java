@@ -704,22 +704,22 @@ public class SmInputTitleActivity extends ServiceBindActivity {
                 imageView.setPadding(2, 2, 2, 2);
                 imageView.setBackgroundResource(R.drawable.waku);
 
-                // 画像の向きに合わせて回転表示する
-                RotateAnimation rotateAnime = new RotateAnimation(
-                            getOrientation(m_floatarrAllDirSelectedGraphicRotateList.get(position)),
-                            getOrientation(m_floatarrAllDirSelectedGraphicRotateList.get(position)),
-                            m_intDisplayWidth / 6.0f, m_intDisplayWidth / 6.0f);
-                rotateAnime.setFillAfter(true);
-                rotateAnime.setFillBefore(true);
-                // A zero-length animation that fills before and after holds the image at a fixed
-                // angle without visible motion.
-                rotateAnime.setDuration(0);
-                imageView.startAnimation(rotateAnime);
-
             } else {
                 // convertViewがnonnull → 再利用
                 imageView = (ImageView) convertView;
             }
+
+            // 画像の向きに合わせて回転表示する
+            RotateAnimation rotateAnime = new RotateAnimation(
+                        getOrientation(m_floatarrAllDirSelectedGraphicRotateList.get(position)),
+                        getOrientation(m_floatarrAllDirSelectedGraphicRotateList.get(position)),
+                        m_intDisplayWidth / 6.0f, m_intDisplayWidth / 6.0f);
+            rotateAnime.setFillAfter(true);
+            rotateAnime.setFillBefore(true);
+            // A zero-length animation that fills before and after holds the image at a fixed
+            // angle without visible motion.
+            rotateAnime.setDuration(0);
+            imageView.startAnimation(rotateAnime);
 
             Bitmap bmp;
 
