@@ -452,6 +452,7 @@ public class ComGalleryBackViewActivity extends BaseActivity {
 						// Only for FROM_ID 85: save with phase 1, then rebuild the per-file
 						// selected flags for this directory.
 						if (m_intFromActivityId == 85) {
+							m_dbSmMainDataBase = new DBIoWrapSmrtMv(this);
 							m_dbSmSaveData = m_dbSmMainDataBase.getSmSaveTableData(m_intSaveId);
 							m_dbSmImageDataBase = m_dbSmMainDataBase.getSmImageInfoArray(m_intSaveId);
 							// フェーズIDを画面編集中に設定
