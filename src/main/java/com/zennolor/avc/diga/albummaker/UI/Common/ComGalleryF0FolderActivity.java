@@ -1090,6 +1090,7 @@ public class ComGalleryF0FolderActivity extends BaseActivity {
                 if (m_strBackSeriesFolderPath != null) {
                     // Caller 65 with FOLDER_PATH set finishes without a result. Without
                     // FOLDER_PATH, the chosen picture and the cache are returned as RESULT_OK.
+                    wontBackToTopMenu = true;
                     finish();
                 }
                 else {
