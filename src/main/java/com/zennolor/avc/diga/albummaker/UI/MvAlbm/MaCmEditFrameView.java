@@ -600,7 +600,7 @@ public class MaCmEditFrameView extends View {
 
         if (m_rollStampInfo.getBitmapList() != null) {
             for (int i = 0; i < m_rollStampInfo.getBitmapList().size(); i++) {
-                canvas.drawBitmap(bmp, null, m_rectPaint);
+                canvas.drawBitmap(m_rollStampInfo.getBitmapList().get(i), 0, 0, m_rectPaint);
             }
         }
 
@@ -1295,8 +1295,8 @@ public class MaCmEditFrameView extends View {
 						m_PreTouchPoint.x = check_p2.x;
 						m_PreTouchPoint.y = check_p2.y;
 						m_rollStampInfo.addPoint(new PointF(check_p2.x, check_p2.y), m_StampResourceList);
-						m_rollStampInfo.endEdit();
 					}
+					m_rollStampInfo.endEdit();
 					m_PreTouchPoint = null;
 					invalidate();
 
@@ -2096,6 +2096,10 @@ public class MaCmEditFrameView extends View {
 			   	if (strPath == null) {
 			        strPath = makeRollStampImage(roll_item);
 			   	}
+			   	// A stroke whose image could not be written is not saved.
+			   	if (strPath == null) {
+			   		continue;
+			   	}
 	        	DBIoTableMaStampGrpInfo grp_item = changeStampGrpInfo(roll_item, strPath, null);
 				item.setId(roll_item.getPartsId());
 	        	item.setStampGrpInfo(grp_item);
@@ -2107,7 +2111,7 @@ public class MaCmEditFrameView extends View {
     }
     /**
      * Writes a PNG of the roll stroke and returns its path. Returns null when there is no scroll
-     * activity or no roll rect.
+     * activity or no roll rect, or when the PNG could not be written.
      */
     private String makeRollStampImage(MaPtStampInfo roll_item) {
     	String strFilePath = null;
@@ -2126,13 +2130,17 @@ public class MaCmEditFrameView extends View {
     				strFilePath = activity.getPathRollStampImage();
     				try {
     					FileOutputStream out = new FileOutputStream(strFilePath);
-    					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    					if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+    						strFilePath = null;
+    					}
     					out.flush();
     					out.close();
     				} catch (FileNotFoundException e) {
     					e.printStackTrace();
+    					strFilePath = null;
     				} catch (IOException e) {
     					e.printStackTrace();
+    					strFilePath = null;
     				}
     			}
     		}
